@@ -1,0 +1,14 @@
+package com.bralerio.antsports.view
+
+import androidx.lifecycle.MutableLiveData
+import com.bralerio.antsports.model.home.UserFilterMatchGetItem
+
+/**
+ * Each call returns a new, empty LiveData for the focus filter list.
+ */
+@PublishedApi
+internal object UserFilterGetLiveDataFocusProvider : () -> MutableLiveData<List<UserFilterMatchGetItem>> {
+    override fun invoke(): MutableLiveData<List<UserFilterMatchGetItem>> {
+        return MutableLiveData<List<UserFilterMatchGetItem>>()
+    }
+}

@@ -881,10 +881,10 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                 (it.externaldata as AnaSeasonVo?)?.data?.let { i ->
                                     getSeasonLiveData.postValue(i)
                                     // runBlocking holds this main-thread callback until
-                                    // seasonModelBlock returns. The season post above is queued
+                                    // updateSeasonModel returns. The season post above is queued
                                     // first, so observers receive it only after the callback ends.
                                     runBlocking {
-                                        seasonModelBlock(i, this@MainViewModel)
+                                        updateSeasonModel(i, this@MainViewModel)
                                     }
 
                                 }

@@ -85,6 +85,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
             // init() never runs, so vFB and vBB stay unassigned.
             mainViewModel = (activity as MainActivity).viewModel
             init()
+            liveDataObserver()
 
             showPlayerNoData(false)
 
@@ -477,8 +478,9 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
         Logger.d("info 6666666 AnaHotFragment ================= onResume ================= ")
 
         // The placeholder is shown first and hidden again only when a non-empty result arrives
-        // through the observers.
+        // through the observers, which the category request below starts.
         showPlayerNoData(true)
+        mainViewModel.getCategoryVoModel(UserUtil.TAG_ANA_SPORT_KIND_ID)
 
         Logger.d("info 6666666 AnaHotFragment 去CALL_onResume getSeasonModel =="+
                 "TAG_ANA_K_ID ${UserUtil.TAG_ANA_SPORT_KIND_ID} "+

@@ -92,8 +92,8 @@ class AnaMenuFBActivity : BaseViewModelActivity<AnaMenuFBViewModel>() {
         viewModel.getAnaByConditionLiveDataFB1.observe(this, Observer {
             this.getAnaByConditionFB1 = it
 
-            // Group 1 is drawn on arrival only while the menu type is exactly "国际", the value
-            // onResume sets; the tab buttons store their names with a leading space.
+            // Group 1 is drawn on arrival only while the menu type is "国际", the value that
+            // onResume and tab 1 set.
             if(UserUtil.TAG_ANA_PAGE_MENU_TYPE == "国际") {
                 setView(rvAnaMenuFB1, this.getAnaByConditionFB1)
             }
@@ -189,7 +189,7 @@ class AnaMenuFBActivity : BaseViewModelActivity<AnaMenuFBViewModel>() {
 
         clicks(btnC1).subscribe {
             select( btnC1, btnC1, "1")
-            UserUtil.TAG_ANA_PAGE_MENU_TYPE = " 国际"
+            UserUtil.TAG_ANA_PAGE_MENU_TYPE = "国际"
             setView(rvAnaMenuFB1, this.getAnaByConditionFB1)
         }
 

@@ -61,7 +61,7 @@ class AnaPlayersFBRvAdapter(
          * `type` keys are case-sensitive and must match exactly, for example "redcards" but
          * "yellowCards". A key outside the branches below leaves the value text as inflated or as
          * last bound. "goals" shows goals with penalties in brackets, so totalGoals 12 and penalty
-         * 3 reads "12 (3)". "fouls" reads personalFouls.
+         * 3 reads "12 (3)".
          */
         fun setViewHolder(data: AnaPlayersInfoVoData) {
             itemView.findViewById<TextView>(R.id.tvRank).text = data.rank.toString()
@@ -137,7 +137,7 @@ class AnaPlayersFBRvAdapter(
                         data.clearances.toString()
                 "fouls" ->
                     itemView.findViewById<TextView>(R.id.tvTotalGoalsAndPenalty).text =
-                        data.personalFouls.toString()
+                        data.fouls.toString()
                 "penalty" ->
                     itemView.findViewById<TextView>(R.id.tvTotalGoalsAndPenalty).text =
                         data.penalty.toString()

@@ -253,8 +253,8 @@ class AnaTeamsFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                 requireView().findViewById<RelativeLayout>(R.id.llDataTitleBBAll).show(true)
                 requireView().findViewById<LinearLayout>(R.id.layoutTopTitleFB).show(false)
                 requireView().findViewById<LinearLayout>(R.id.layoutTopTitleBB).show(true)
-                requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoFB).show(true)
-                requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoBB).show(false)
+                requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoBB).show(true)
+                requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoFB).show(false)
             }
         }
         // A season id of "0" is treated as "no season". Both lists are hidden and the placeholder
@@ -420,7 +420,7 @@ class AnaTeamsFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
             requireView().findViewById<Button>(R.id.btn5Two).select()
         }
         requireView().findViewById<Button>(R.id.btn6ThreePointsAccuracy).clicks().subscribe {
-            callAPITeams("FreeThrowsAccuracy")
+            callAPITeams("ThreePointsAccuracy")
             changePageloading()
             requireView().findViewById<Button>(R.id.btn6ThreePointsAccuracy).select()
         }
@@ -430,7 +430,7 @@ class AnaTeamsFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
             requireView().findViewById<Button>(R.id.btn7Three).select()
         }
         requireView().findViewById<Button>(R.id.btn8FreeThrowsAccuracy).clicks().subscribe {
-            callAPITeams("ThreePointsAccuracy")
+            callAPITeams("FreeThrowsAccuracy")
             changePageloading()
             requireView().findViewById<Button>(R.id.btn8FreeThrowsAccuracy).select()
         }

@@ -8,12 +8,13 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
+import com.bralerio.antsports.base.BaseAndroidViewModel
 import com.bralerio.antsports.base.BaseHomeViewModelFragment
 import com.bralerio.antsports.util.UserUtil
 
 /**
- * Hosts a ViewPager2 whose four pages (points, players, teams, schedules) are indexed 0 to 3 in
- * that order.
+ * Hosts a ViewPager2 whose five pages (points, players, teams, schedules, hot competitions) are
+ * indexed 0 to 4 in that order.
  */
 class AnalysisContentFragment : Fragment() {
 
@@ -35,12 +36,13 @@ class AnalysisContentFragment : Fragment() {
         // The adapter is attached here only when the fragment is visible and attached; otherwise
         // the pager stays empty until selectPage("my_points") builds it.
         if (userVisibleHint && activity != null) {
-            // This order fixes the indices 0 to 3 that selectPage jumps to.
-            val fList:MutableList<BaseHomeViewModelFragment> = mutableListOf(
+            // This order fixes the indices 0 to 3 that selectPage jumps to; the hot page comes last.
+            val fList: ArrayList<BaseHomeViewModelFragment<out BaseAndroidViewModel>> = arrayListOf(
                 AnaPointsFragment.newInstance(),
                 AnaPlayersFragment.newInstance(),
                 AnaTeamsFragment.newInstance(),
-                AnaSchedulesFragment.newInstance()
+                AnaSchedulesFragment.newInstance(),
+                AnaHotFragment.newInstance()
             )
             parentViewpager2?.adapter = AnalysisContentAdapter(this, fList)
         }
@@ -57,14 +59,15 @@ class AnalysisContentFragment : Fragment() {
             "my_points" -> {
                 UserUtil.TAG_ANA_PAGE_TYPE_NO = 0
                 if (activity != null) {
-                    val fList:MutableList<BaseHomeViewModelFragment> = mutableListOf(
+                    val fList: ArrayList<BaseHomeViewModelFragment<out BaseAndroidViewModel>> = arrayListOf(
                         AnaPointsFragment.newInstance(),
                         AnaPlayersFragment.newInstance(),
                         AnaTeamsFragment.newInstance(),
-                        AnaSchedulesFragment.newInstance()
+                        AnaSchedulesFragment.newInstance(),
+                        AnaHotFragment.newInstance()
                     )
                     parentViewpager2?.adapter = AnalysisContentAdapter(this, fList)
-                    // A limit of 4 keeps all four pages alive offscreen.
+                    // A limit of 4 keeps all five pages alive from the first one.
                     parentViewpager2?.setOffscreenPageLimit(4)
                 } else {
                     parentViewpager2 = view?.findViewById<ViewPager2>(R.id.vp)

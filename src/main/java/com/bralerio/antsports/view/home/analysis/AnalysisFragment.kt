@@ -109,6 +109,7 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
          * from the condition observer, assigns mAdapter to the pager.
          */
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+                super.onViewCreated(view, savedInstanceState)
                 Logger.d("info 6666666 $TAG ================= onViewCreated ================= ")
                 // Hides the fragment registered as "RACE" whenever this view is created.
                 HomeFragmentManager.hide("RACE")
@@ -116,6 +117,7 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                 btnClick()
                 init()
                 liveDataObserver()
+                isPrepared = true
         }
 
         //viewpager2設置
@@ -124,8 +126,8 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                 // Keeps up to five pages on each side alive, and the pager's internal RecyclerView
                 // is set not to prefetch or cache item views.
                 viewPager2.offscreenPageLimit=5
-                (viewPager2.getChildAt(UserUtil.TAG_ANA_PAGE_TYPE_NO) as RecyclerView).layoutManager!!.isItemPrefetchEnabled = false
-                (viewPager2.getChildAt(UserUtil.TAG_ANA_PAGE_TYPE_NO) as RecyclerView).setItemViewCacheSize(0)
+                (viewPager2.getChildAt(0) as RecyclerView).layoutManager!!.isItemPrefetchEnabled = false
+                (viewPager2.getChildAt(0) as RecyclerView).setItemViewCacheSize(0)
                 var currentItem = viewPager2.currentItem
                 // Passing false jumps without the scroll animation.
                 viewPager2.setCurrentItem(currentItem, false) // 不让viewpager2执行切换动画
@@ -345,7 +347,7 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                         if (!UserUtil.TAG_ANA_MENU_API) {
                                 selectPage(MY_POINTS, viewPager2.currentItem)
                         }
-                        mAdapter?.setType(MY_POINTS)
+                        mAdapter?.type = MY_POINTS
                         UserUtil.TAG_ANA_PAGE_TYPE_NAME=MY_POINTS
                 }
                 requireView().findViewById<Button>(R.id.btnPlayers).clicks().subscribe {
@@ -353,7 +355,7 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                         if (!UserUtil.TAG_ANA_MENU_API) {
                                 selectPage(MY_PLAYERS, viewPager2.currentItem)
                         }
-                        mAdapter?.setType(MY_PLAYERS)
+                        mAdapter?.type = MY_PLAYERS
                         UserUtil.TAG_ANA_PAGE_TYPE_NAME=MY_PLAYERS
                 }
                 requireView().findViewById<Button>(R.id.btnTeams).clicks().subscribe {
@@ -361,7 +363,7 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                         if (!UserUtil.TAG_ANA_MENU_API) {
                                 selectPage(MY_TEAMS, viewPager2.currentItem)
                         }
-                        mAdapter?.setType(MY_TEAMS)
+                        mAdapter?.type = MY_TEAMS
                         UserUtil.TAG_ANA_PAGE_TYPE_NAME=MY_TEAMS
                 }
 

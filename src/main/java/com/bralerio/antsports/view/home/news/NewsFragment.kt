@@ -103,6 +103,7 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
         setViewPager2()
         btnClick()
         init()
+        liveDataObserver()
     }
 
     private fun btnClick() {

@@ -37,7 +37,8 @@ for aar in "$T"/aar/*.aar; do
 done
 
 # 2. the Kotlin sources that the build compiles: src/main/java less the pom's <excluded> list
-rm -rf "$T/main-src"; cp -r src/main/java "$T/main-src"
+rm -rf "$T/main-src" "$T/kapt-stubs" "$T/kapt-classes" "$T/generated-sources/kapt"
+cp -r src/main/java "$T/main-src"
 printf '%s\n' "${EXCLUDED:-}" | sed 's/#.*//' | while read -r f; do
     [ -n "$f" ] && rm -f "$T/main-src/$f"
 done

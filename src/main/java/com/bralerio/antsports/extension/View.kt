@@ -69,3 +69,12 @@ private fun setRewardInfoErrorIconOval(view : View?,o :ViewOutlineProvider) {
         view.clipToOutline = true
     }
 }
+
+/**
+ * The same as view.show(b) and view.visible(b), for callers that pass the view.
+ */
+@JvmName("showView")
+fun show(view: View, b: Boolean) = view.show(b)
+
+@JvmName("visibleView")
+fun visible(view: View, b: Boolean) = view.visible(b)

@@ -259,6 +259,9 @@ object Tools {
 
     fun getDefaultBitmap(): Bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
 
+    val defaultBitmap: Bitmap
+        @JvmName("defaultBitmapOf") get() = getDefaultBitmap()
+
     /**
      * Each of the first three dot-separated parts is added and then the total is multiplied by
      * 100, so "1.2.3" gives ((1*100 + 2)*100 + 3)*100 = 1020300. Parts beyond the third are

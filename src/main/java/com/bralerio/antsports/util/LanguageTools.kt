@@ -12,17 +12,14 @@ object LanguageTools {
         return applyLanguage(context, lang)
     }
 
-    /**
-     * The const keys are inlined at compile time, so declaring them below this map is fine.
-     */
-    private val mLangMap = hashMapOf(
-        ZH to Locale.CHINESE, ZH_CN to Locale.CHINA, ZH_TW to Locale.TRADITIONAL_CHINESE, TH_TH to Locale("th-TH")
-    )
-
     const val ZH = "zh"
     const val ZH_CN = "zh-CN"
     const val ZH_TW = "zh-TW"
     const val TH_TH = "th-TH"
+
+    private val mLangMap = hashMapOf(
+        ZH to Locale.CHINESE, ZH_CN to Locale.CHINA, ZH_TW to Locale.TRADITIONAL_CHINESE, TH_TH to Locale("th-TH")
+    )
 
     /**
      * Side effect: this also replaces the process-wide default LocaleList, not just this context's

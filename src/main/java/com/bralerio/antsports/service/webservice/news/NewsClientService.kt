@@ -18,6 +18,9 @@ class NewsClientService: BaseClientService() {
         val instance: NewsClientService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             NewsClientService()
         }
+
+        @JvmName("instanceOf")
+        fun getInstance(): NewsClientService = instance
     }
 
     /**

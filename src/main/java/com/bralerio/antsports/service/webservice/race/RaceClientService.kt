@@ -77,6 +77,9 @@ open class RaceClientService : BaseClientService() {
 
             RaceClientService()
         }
+
+        @JvmName("instanceOf")
+        fun getInstance(): RaceClientService = instance
     }
 
     /**

@@ -40,5 +40,8 @@ class GetIPClientService : BaseClientService() {
         val instance: GetIPClientService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             GetIPClientService()
         }
+
+        @JvmName("instanceOf")
+        fun getInstance(): GetIPClientService = instance
     }
 }

@@ -1,0 +1,17 @@
+package com.bralerio.antsports.service.svg
+
+import android.graphics.drawable.PictureDrawable
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.SimpleResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.caverock.androidsvg.SVG
+
+/**
+ * Renders a decoded SVG into a PictureDrawable (registered by SvgModule).
+ */
+class SvgDrawableTranscoder : ResourceTranscoder<SVG, PictureDrawable> {
+
+    override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<PictureDrawable> =
+        SimpleResource(PictureDrawable(toTranscode.get().renderToPicture()))
+}

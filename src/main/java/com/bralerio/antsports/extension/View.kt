@@ -23,13 +23,6 @@ fun View.show(b: Boolean) {
     }
 }
 
-/**
- * The same two, called with the view as an argument.
- */
-fun visible(view: View, b: Boolean) = view.visible(b)
-
-fun show(view: View, b: Boolean) = view.show(b)
-
 
 /**
  * true selects the error icon, false the success icon.

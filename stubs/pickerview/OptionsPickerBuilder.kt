@@ -1,5 +1,7 @@
-// Stand-in for Android-PickerView's OptionsPickerBuilder (com.bigkoo.pickerview, not served):
-// collects the options that the app sets and builds an OptionsPickerView with them.
+/*
+ * Stand-in for Android-PickerView's OptionsPickerBuilder (com.bigkoo.pickerview, not served by any
+ * registry here): collects the options that the app sets and builds an OptionsPickerView with them.
+ */
 package com.bigkoo.pickerview.builder
 
 import android.content.Context

@@ -1,6 +1,9 @@
-// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview, not served): a
-// single-wheel options picker laid over the bottom of the activity's content, with the builder's
-// custom layout (or a title and submit bar) above the wheel. Only the first wheel exists here.
+/*
+ * Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview, not served by any
+ * registry here): a single-wheel options picker laid over the bottom of the activity's content, with
+ * the builder's custom layout (or a title and submit bar) above the wheel. Only the first wheel
+ * exists here.
+ */
 package com.bigkoo.pickerview.view
 
 import android.app.Activity

@@ -103,7 +103,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
 
         Logger.d("info 6666666 AnaHotFragment ================= onCreateView ================= ")
         var view = inflater.inflate(R.layout.fragment_anahot, container, false)
@@ -144,7 +144,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
     fun liveDataObserver(){
         // Observing with the fragment as owner means updates stop once it is destroyed.
         mainViewModel.getAnaCategoryGetVoData.observe(this){
-                        getAnaCategoryInfo = it
+                        getAnaCategoryInfo = it.toMutableList()
             if (getAnaCategoryInfo.isNotEmpty()) {
                 Logger.d("info 6666666 AnaHotFragment getAnaCategoryGetVoData isNotEmpty " + getAnaCategoryInfo!!.size)
                 try {
@@ -190,11 +190,11 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
         }
 
         mainViewModel.getAnaCategoryGetVoDataNoteData.observe(this){
-            getAnaCategoryInfoNoData = it
+            getAnaCategoryInfoNoData = it.toMutableList()
         }
 
         mainViewModel.getAnaByCategoryGetVoData.observe(this){
-            getAnaByCategoryInfo = it
+            getAnaByCategoryInfo = it.toMutableList()
 
             // A non-empty result only hides the placeholder. Lists hidden by an earlier empty
             // result are not shown again here.
@@ -214,12 +214,12 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
         }
 
         mainViewModel.getAnaByCategoryGetVoDataNoteData.observe(this){
-            getAnaByCategoryInfoNoData = it
+            getAnaByCategoryInfoNoData = it.toMutableList()
         }
 
 
         mainViewModel.getAnaCountryGetVoData.observe(this){
-            getAnaCountryInfo = it
+            getAnaCountryInfo = it.toMutableList()
 
             if (getAnaCountryInfo.isNotEmpty()) {
                 Logger.d("info 6666666 AnaHotFragment getAnaCountryGetVoData isNotEmpty " + getAnaCountryInfo!!.size)
@@ -250,7 +250,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
             }
         }
         mainViewModel.getAnaCountryGetVoDataNoteData.observe(this){
-            getAnaCountryInfoNoData = it
+            getAnaCountryInfoNoData = it.toMutableList()
         }
 
     }
@@ -545,7 +545,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
     }
 
     override fun lazyLoad() {
-        Logger.d("info 6666666 AnaHotFragment ================= lazyLoad ================= " + getTAG() + "AnaHotFragment" + (if (isInit()) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>")
+        Logger.d("info 6666666 AnaHotFragment ================= lazyLoad ================= " + getTAG() + "AnaHotFragment" + (if (isInit) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>")
     }
 
 

@@ -90,7 +90,7 @@ class AnaMenuFBActivity : BaseViewModelActivity<AnaMenuFBViewModel>() {
     private fun liveDataObserver() {
 
         viewModel.getAnaByConditionLiveDataFB1.observe(this, Observer {
-            this.getAnaByConditionFB1 = it
+            this.getAnaByConditionFB1 = it.orEmpty().filterNotNull().toMutableList()
 
             // Group 1 is drawn on arrival only while the menu type is "国际", the value that
             // onResume and tab 1 set.
@@ -103,23 +103,23 @@ class AnaMenuFBActivity : BaseViewModelActivity<AnaMenuFBViewModel>() {
         // Groups 2 to 6 are only stored here; they appear when their tab is tapped, and newer data
         // shows only after that tab is tapped again.
         viewModel.getAnaByConditionLiveDataFB2.observe(this, Observer {
-            this.getAnaByConditionFB2 = it
+            this.getAnaByConditionFB2 = it.orEmpty().filterNotNull().toMutableList()
         })
 
         viewModel.getAnaByConditionLiveDataFB3.observe(this, Observer {
-            this.getAnaByConditionFB3 = it
+            this.getAnaByConditionFB3 = it.orEmpty().filterNotNull().toMutableList()
         })
 
         viewModel.getAnaByConditionLiveDataFB4.observe(this, Observer {
-            this.getAnaByConditionFB4 = it
+            this.getAnaByConditionFB4 = it.orEmpty().filterNotNull().toMutableList()
         })
 
         viewModel.getAnaByConditionLiveDataFB5.observe(this, Observer {
-            this.getAnaByConditionFB5 = it
+            this.getAnaByConditionFB5 = it.orEmpty().filterNotNull().toMutableList()
         })
 
         viewModel.getAnaByConditionLiveDataFB6.observe(this, Observer {
-            this.getAnaByConditionFB6 = it
+            this.getAnaByConditionFB6 = it.orEmpty().filterNotNull().toMutableList()
         })
 
     }

@@ -39,7 +39,6 @@ class AnaMenuFBViewModel(application: Application) : BaseAndroidViewModel(applic
      * main thread.
      */
     fun getAnaByConditionAllModel(kindid : String) {
-        @SuppressLint("TimberArgCount")
         mServiceTyche.getAnaByConditionAllClient(kindid)
             .doOnSubscribe {
                 isShowLoading(true)
@@ -81,7 +80,6 @@ class AnaMenuFBViewModel(application: Application) : BaseAndroidViewModel(applic
      */
     @SuppressLint("TimberArgCount")
     fun getAnaByConditionAllModel2(kindid : String) {
-        @SuppressLint("TimberArgCount")
         mServiceTyche.getAnaByConditionAllClient(kindid)
             .subscribeOn(Schedulers.io()).observeOn(
                 (AndroidSchedulers.mainThread())

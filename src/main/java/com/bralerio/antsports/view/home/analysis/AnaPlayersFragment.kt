@@ -538,7 +538,7 @@ class AnaPlayersFragment : BaseHomeViewModelFragment<AnaPlayersViewModel>() {
      * stat buttons, not from here.
      */
     override fun lazyLoad() {
-        val s = "AnaPlayersFragment" + (if (isInit()) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>"
+        val s = "AnaPlayersFragment" + (if (isInit) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>"
         Logger.d("info 6666666 AnaPlayersFragment ================= lazyLoad ================= " + getTAG() + s)
     }
 

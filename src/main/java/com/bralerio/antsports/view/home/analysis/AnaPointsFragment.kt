@@ -38,7 +38,7 @@ class AnaPointsFragment : BaseHomeViewModelFragment<AnaPointsViewModel>() {
     override fun initial(savedInstanceState: Bundle?, view: View) {
         // The host must be MainActivity, or this cast throws. The fragment then shares that
         // activity's MainViewModel.
-        mainViewModel = (activity as MainActivity).getViewModel()
+        mainViewModel = (activity as MainActivity).viewModel
         showPointNoData(false)
         btnClick()
         liveDataObserver()
@@ -50,14 +50,14 @@ class AnaPointsFragment : BaseHomeViewModelFragment<AnaPointsViewModel>() {
         // An empty list is ignored, so the last table and the current empty state stay as they
         // are. Only the no-data stream below can show the empty view.
         mainViewModel.getAnaLeaderboardLiveData.observe(this, {
-            getAnaLeaderboard = it
+            getAnaLeaderboard = it.toMutableList()
             if (getAnaLeaderboard.isNotEmpty()) {
                 showPointNoData(false)
                 setRecyclerView(getAnaLeaderboard)
             }
         })
         mainViewModel.getAnaLeaderboardLiveDataNoData.observe(this, {
-            getAnaLeaderboardNoData = it
+            getAnaLeaderboardNoData = it.toMutableList()
             // This checks the last leaderboard list, not the no-data payload. A table that is
             // already showing keeps the empty view hidden.
             if (getAnaLeaderboard.isNotEmpty()) {

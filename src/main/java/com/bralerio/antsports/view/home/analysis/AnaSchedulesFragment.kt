@@ -61,7 +61,7 @@ class AnaSchedulesFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
     }
 
     override fun lazyLoad() {
-        "Fragment1" + (if (isInit()) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>"
+        "Fragment1" + (if (isInit) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>"
     }
 
     override fun stopLoad() = Unit

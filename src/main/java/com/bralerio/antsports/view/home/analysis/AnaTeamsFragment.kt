@@ -49,10 +49,10 @@ class AnaTeamsFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
 
     override fun onResource(): Int = R.layout.fragment_anateams
 
-    override fun initViewModel(): Class<AnalysisViewModel>? = AnalysisViewModel::class.java
+    override fun initViewModel(): Class<AnalysisViewModel> = AnalysisViewModel::class.java
 
     override fun lazyLoad() {
-        "Fragment1${if (isInit()) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据"}${">>>>>>>>>>>>>>>>>>>"}"
+        "Fragment1${if (isInit) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据"}${">>>>>>>>>>>>>>>>>>>"}"
     }
 
     override fun stopLoad() {}

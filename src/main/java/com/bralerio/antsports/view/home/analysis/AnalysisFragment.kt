@@ -39,7 +39,7 @@ import com.bralerio.antsports.view.MainViewModel
 import kotlinx.coroutines.runBlocking
 
 class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
-        override val TAG: String = "AnalysisFragment"
+        private val TAG: String = "AnalysisFragment"
         val mServiceTyche: RaceClientService = RaceClientService.getInstance()
         private var mAdapter: AnalysisAdapter? = null
         private var mediator: TabLayoutMediator? = null
@@ -488,7 +488,7 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
              * once per instance. It also hides the activity's reAnimation view.
              */
             override fun lazyLoad() {
-                val StopOrStart = "$TAG" + (if (isInit()) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>"
+                val StopOrStart = "$TAG" + (if (isInit) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>"
                 Logger.d("info 6666666 $TAG ================= lazyLoad ================= $TAG$StopOrStart")
                 if (isPrepared.not() || isVisible.not() || mHasLoadedOnce) {
                     return

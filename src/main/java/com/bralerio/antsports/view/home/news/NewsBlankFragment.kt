@@ -104,7 +104,7 @@ class NewsBlankFragment : BaseHomeViewModelFragment<NewsBlankViewModel>() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
 
 
@@ -123,9 +123,9 @@ class NewsBlankFragment : BaseHomeViewModelFragment<NewsBlankViewModel>() {
                 resources.getColor(R.color.color_main_bar_bottom),
                 resources.getColor(R.color.color_main_bar_bottom),
                 resources.getColor(R.color.color_race_page_background)
-            ) as RefreshHeader?)
+            ) as RefreshHeader)
 
-            this.setRefreshFooter(ClassicsFooter(this@NewsBlankFragment.context) as RefreshFooter?)
+            this.setRefreshFooter(ClassicsFooter(this@NewsBlankFragment.context) as RefreshFooter)
 
             this.setOnRefreshListener {
                 // The header closes after 300 ms whether or not the reload below has finished.

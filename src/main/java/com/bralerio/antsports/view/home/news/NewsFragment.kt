@@ -82,7 +82,7 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         mainViewModel = (activity as MainActivity).viewModel
         val mView: View = inflater.inflate(R.layout.fragment_news, container, false)
 

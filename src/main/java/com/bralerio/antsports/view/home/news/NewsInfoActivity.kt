@@ -25,14 +25,14 @@ class NewsInfoActivity : BaseViewModelActivity<NewInfoViewModel>() {
     override fun initial(savedInstanceState: Bundle?) {
         // The result is observed below; LiveData passes its latest value to an observer when it
         // registers.
-        getViewModel().getNewsInfoByIdVoModel(UserUtil.TAG_NEWS_GET_INFO_ID)
+        viewModel.getNewsInfoByIdVoModel(UserUtil.TAG_NEWS_GET_INFO_ID)
         init()
         liveDataObserver()
         btnClick()
     }
 
     fun liveDataObserver() {
-        getViewModel().getNewsInfoByIdVoData.observe(this) {
+        viewModel.getNewsInfoByIdVoData.observe(this) {
             mGetNewsInfoByIdVoData = it
             // An empty result leaves the views as laid out.
             if (mGetNewsInfoByIdVoData.isNotEmpty())

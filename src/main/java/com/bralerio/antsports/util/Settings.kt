@@ -4,6 +4,9 @@ object Settings {
     var DEBUG = false
     var TEST_URL="http://192.168.1.243:5080/"
     var PRODUCT_URL="http://203.0.113.10:5080/"
+    // the two IP-lookup services of GetIPClientService, settable like PRODUCT_URL
+    var GET_IP_URL = "https://api.myip.com"
+    var GET_IP_URL_2 = "http://ip-api.com/json/"
     var TIMEOUT: Long = 60
     const val TAG_JWT_TOKEN ="TAG_JWT_TOKEN"
     const val CHANGE_LANGUAGE_REQUEST_CODE_MAIN=1

@@ -217,6 +217,9 @@ interface RaceApiService {
     @POST("game/live_football_get")
     fun getFBLiveCardApi(@Body params: Map<String, Any?>): Observable<Response<FBLiveCardVo>>
 
+    @POST("game/live_basketball_get")
+    fun getBBLiveCardApi(@Body params: Map<String, Any?>): Observable<Response<BBLiveCardVo>>
+
     // ChatRoom
     // Marquee
     @POST("chatroom/marquee/last")

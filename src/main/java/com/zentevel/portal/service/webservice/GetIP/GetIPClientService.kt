@@ -4,6 +4,7 @@ import com.bralerio.antsports.extension.GetIPVo
 import com.bralerio.antsports.extension.GetIPVo2
 import com.bralerio.antsports.service.webservice.BaseClientService
 import com.bralerio.antsports.service.webservice.BaseTycheVo
+import com.bralerio.antsports.util.Settings
 
 import io.reactivex.Observable
 
@@ -11,8 +12,8 @@ import kotlin.LazyThreadSafetyMode
 
 class GetIPClientService : BaseClientService() {
 
-    val GET_IP_URL = "https://api.myip.com"
-    val GET_IP_URL_2 = "http://ip-api.com/json/"
+    val GET_IP_URL = Settings.GET_IP_URL
+    val GET_IP_URL_2 = Settings.GET_IP_URL_2
 
     /**
      * Each service is bound to its own base URL when the client is constructed.

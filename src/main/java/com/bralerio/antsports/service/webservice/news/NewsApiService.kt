@@ -6,6 +6,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 
+@JvmSuppressWildcards // Retrofit rejects the wildcard that Map<String, Any> compiles to
 interface NewsApiService {
 
     /**

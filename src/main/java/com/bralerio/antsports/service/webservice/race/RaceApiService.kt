@@ -61,6 +61,7 @@ import unnamed.FBLiveInfoVo
 /**
  * RaceService Api集合介面
  */
+@JvmSuppressWildcards // Retrofit rejects the wildcard that Map<String, Any> compiles to
 interface RaceApiService {
 
     // ------------------------------ News ------------------------------

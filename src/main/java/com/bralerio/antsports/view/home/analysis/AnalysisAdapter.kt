@@ -45,16 +45,15 @@ class AnalysisAdapter(
     }
 
     /**
-     * Stores mType for later createFragment() calls and passes it to the fragment at position.
-     * That fragment must already exist in fragmentList.
+     * Stores mType for later createFragment() calls and passes it to the fragment at position, if
+     * there is one yet (before the competitions arrive there is none).
      */
     fun setTypes(mType: String, position: Int) {
         Logger.d("info 6666666 AnalysisFragment onPageSelected pageP AnalysisAdapter setTypes --position ${position}  --mType ${mType}  --items.size ${items.size} ")
 
         this.type = mType
 
-        if (fragmentList[position] != null)
-            fragmentList[position].selectPage(mType, position)
+        fragmentList.getOrNull(position)?.selectPage(mType, position)
 
     }
 

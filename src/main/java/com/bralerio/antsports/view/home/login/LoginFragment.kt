@@ -45,7 +45,7 @@ class LoginFragment : BaseHomeViewModelFragment<LoginViewModel>() {
     private var selectPage: String? = null
     var mProfile = ""
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The host must be MainActivity; any other activity makes this cast throw.
         mainViewModel = (activity as MainActivity).viewModel
         val view: View? = inflater.inflate(R.layout.fragment_login, container, false)

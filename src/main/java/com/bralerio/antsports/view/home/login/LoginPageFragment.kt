@@ -77,18 +77,18 @@ class LoginPageFragment : BaseHomeViewModelFragment<LoginPageViewModel>(){
      * This is evaluated once when the fragment is constructed, before initial() calls
      * getIPConfig().
      */
-    var ipConfig: String = UserUtil.getIpConfig().toString()
+    var ipConfig: String = UserUtil.ipConfig.toString()
 
     var heightPixels:Int = 0
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_login_page,container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_login_page,container, false)
 
     /**
      * Order matters. The view model is fetched before liveDataObserver, init, btnClick and
      * initLayout, all of which use requireView() and so need the inflated view.
      */
     override fun initial(savedInstanceState: Bundle?, view: View) {
-        mainViewModel = (activity as MainActivity).getViewModel()
+        mainViewModel = (activity as MainActivity).viewModel
         mainViewModel.getIPConfig()
 
 
@@ -96,7 +96,7 @@ class LoginPageFragment : BaseHomeViewModelFragment<LoginPageViewModel>(){
         // 極光 deviceid
         deviceid = mPreferences.getString(Settings.TAG_S_DEVICEID).get()
         Logger.d("info 6666666 LoginPageFragment 極光 deviceid $deviceid")
-        Logger.d("info 6666666 LoginPageFragment initial ipConfig ${UserUtil.getIpConfig()}")
+        Logger.d("info 6666666 LoginPageFragment initial ipConfig ${UserUtil.ipConfig}")
 
         requireView().findViewById<Button>(R.id.btnClean).show(true)
 
@@ -130,10 +130,10 @@ class LoginPageFragment : BaseHomeViewModelFragment<LoginPageViewModel>(){
                     // The "+86" default is set only when data is non-empty. Otherwise tvPhoneCode
                     // keeps its layout text and countryCodeList stays empty.
                     requireView().findViewById<TextView>(R.id.tvPhoneCode).text = "+86"
-                    Logger.d("info 6666666 LoginPageFragment 666   == mCountryInfoVoData[0] ${mCountryInfoVoData[0].getCountryCode().toString()}")
+                    Logger.d("info 6666666 LoginPageFragment 666   == mCountryInfoVoData[0] ${mCountryInfoVoData[0].countryCode.toString()}")
                     mCountryInfoVoData.forEach{ data->
-                        if (data.getCountryCode() == 86){ //只显示中国区位
-                            val mCountry = "+${data.getCountryCode().toString()} ${data.getCountryName()}"
+                        if (data.countryCode == 86){ //只显示中国区位
+                            val mCountry = "+${data.countryCode.toString()} ${data.countryName}"
                             countryCodeList.add(mCountry)
                         }
                     }
@@ -284,7 +284,7 @@ class LoginPageFragment : BaseHomeViewModelFragment<LoginPageViewModel>(){
                 Logger.d("info 6666666 ProfileAccPassEditPageActivity ===== user在登入頁輸入帳密登入, 打API 200 =====")
                 // The IP is read again here at click time, not taken from ipConfig, which was
                 // fixed when the fragment was constructed.
-                mServiceTyche.memberLogin(phoneCode, requireView().findViewById<EditText>(R.id.edMobileNumber).text.toString(),requireView().findViewById<EditText>(R.id.edPassword).text.toString(),"REGISTRATION_ID_PLACEHOLDER",UserUtil.getIpConfig().toString())
+                mServiceTyche.memberLogin(phoneCode, requireView().findViewById<EditText>(R.id.edMobileNumber).text.toString(),requireView().findViewById<EditText>(R.id.edPassword).text.toString(),deviceid,UserUtil.ipConfig.toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext{

@@ -36,7 +36,7 @@ class LoginPageViewModel(application: Application): BaseAndroidViewModel(applica
                         Logger.d("info 666 model getCountryInfoVoModel 【 size== ${result.externaldata?.data?.size}   ==data==: ${result.externaldata} 】")
                         result.externaldata?.data?.let { data ->
                             // Keep only the first entry for each country code
-                            val set = HashSet<String?>()
+                            val set = HashSet<Int?>()
                             val countryListPureData: MutableList<CountryInfoVoData> = ArrayList()
                             data.forEach {
                                 // add returns false for a code already seen, so list order is kept

@@ -72,7 +72,7 @@ class RegisterPageFragment : BaseHomeViewModelFragment<RegisterPageViewModel>() 
 
         // Requires the host activity to be MainActivity. Any other host throws a
         // ClassCastException here.
-        mainViewModel = (activity as MainActivity).getViewModel()
+        mainViewModel = (activity as MainActivity).viewModel
         mainViewModel.getIPConfig()
 
         Logger.d("info 6666666 RegisterPageFragment ================= initial ================")
@@ -512,7 +512,7 @@ class RegisterPageFragment : BaseHomeViewModelFragment<RegisterPageViewModel>() 
             }
         }
 
-        viewModel.loginLiveData.observe(this) {
+        viewModel.LoginLiveData.observe(this) {
             val userId = it?.outString
 
             Logger.d("info 6666666 RegisterPageFragment userID $userId")

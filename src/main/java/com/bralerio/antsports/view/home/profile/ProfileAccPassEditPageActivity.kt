@@ -195,7 +195,7 @@ class ProfileAccPassEditPageActivity:
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
 
-                            vo: BaseTycheVo
+                            vo: BaseTycheVo<UserPasswordUpdateVo>
 
                             ->
                                 hideLoadingDialog()

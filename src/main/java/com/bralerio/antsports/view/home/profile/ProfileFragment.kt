@@ -77,7 +77,7 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
     var i:Int = 1
     var icTag : String = "0"
     var tag: Boolean = false
-    var profile: String = UserUtil.getProfile().toString()
+    var profile: String = UserUtil.profile.toString()
     override fun initViewModel(): Class<ProfileViewModel> =
         ProfileViewModel::class.java
 
@@ -153,7 +153,7 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
             .clicks()
             .subscribe {
                 // The link is copied to the clipboard as soon as the dialog opens, not when the
-                // user confirms. Both buttons only dismiss.
+                // user confirms. Confirm goes on to the friends page; cancel only dismisses.
                 val views: View = LayoutInflater.from(context).inflate(R.layout.dialog_layout, null)
                 val dialog = MyDialog(context, width = 312, height = 180, contentView = views, style = R.style.dialog)
                 dialog.show()
@@ -164,6 +164,7 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
                 onClickCopy(view, "https://www.google.com.tw/")
                 views.findViewById<TextView>(R.id.dialog_sure).setOnClickListener {
                     dialog.dismiss()
+                    startActivity(Intent(getContext(), ProfileFirendActivity::class.java))
                 }
                 views.findViewById<TextView>(R.id.dialog_cancel).setTextColor(resources.getColor(R.color.white))
                 views.findViewById<TextView>(R.id.dialog_cancel).setOnClickListener {
@@ -198,7 +199,7 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
                 // screen, the page flag is set to "0" (login), per the existing 0/1 note.
                 if (phonenumber.isEmpty()){
                     /* 0:登錄, 1:註冊 */
-                    UserUtil.setTAG_PROFILE_LOGIN_PAGE("0")//登入頁面
+                    UserUtil.TAG_PROFILE_LOGIN_PAGE = "0"//登入頁面
                     selectPage("my_login")
                 }else{
 
@@ -217,7 +218,7 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
                 // to the logo editor instead.
                 if (phonenumber.isEmpty()){
                     /* 0:登錄, 1:註冊 */
-                    UserUtil.setTAG_PROFILE_LOGIN_PAGE("1")//註冊頁面
+                    UserUtil.TAG_PROFILE_LOGIN_PAGE = "1"//註冊頁面
                     selectPage("my_register")
                 }else{
 
@@ -359,6 +360,9 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
         (activity as MainActivity).setTagS("ProfileFragment getUserInfo",TAG_S_PROFILE_PHONENUMBER, "")
         logoutTag = true
         phonenumber = ""
+        // setLogoIcon writes these back to preferences, so they are emptied first.
+        UserUtil.TAG_USER_INFO_NICKNAME = ""
+        UserUtil.TAG_USER_INFO_SIGNATURE = ""
         setLogoIcon()
     }
     /**
@@ -401,7 +405,7 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
                     //  國家  電話  = 用戶帳號
                     (activity as MainActivity).setTagS("ProfileFragment getUserInfo",TAG_S_PROFILE_PHONENUMBER, vo.countryCode + " " + vo.telephone)
 
-                    UserUtil.setTAG_USER_INFO_LOGOID(vo.logoid.toString())
+                    UserUtil.TAG_USER_INFO_LOGOID = vo.logoid.toString()
                     // phonenumber is read back from preferences rather than built from vo. Login
                     // state is then decided by whether that stored value is empty.
                     phonenumber = mPreferences.getString(Settings.TAG_S_PROFILE_PHONENUMBER).get()
@@ -412,10 +416,10 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
                     }else{
                         loginSetView(true)
                         //已登入紀錄
-                        UserUtil.setTAG_USER_INFO_NICKNAME(vo.nickName)
-                        UserUtil.setTAG_USER_INFO_SIGNATURE(vo.signature)
-                        requireView().tvLoginReg2.text = UserUtil.getTAG_USER_INFO_NICKNAME().ifEmpty { "设定昵称" }
-                        requireView().tvLoginReg3.text = UserUtil.getTAG_USER_INFO_SIGNATURE().ifEmpty { "设定个性签名" }
+                        UserUtil.TAG_USER_INFO_NICKNAME = vo.nickName
+                        UserUtil.TAG_USER_INFO_SIGNATURE = vo.signature
+                        requireView().tvLoginReg2.text = UserUtil.TAG_USER_INFO_NICKNAME.ifEmpty { "设定昵称" }
+                        requireView().tvLoginReg3.text = UserUtil.TAG_USER_INFO_SIGNATURE.ifEmpty { "设定个性签名" }
                         setLogoIcon()
                     }
 
@@ -449,17 +453,17 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
      */
     private fun setLogoIcon(){
         if (phonenumber?.isNotEmpty() == true && !logoutTag){
-            icTag = UserUtil.getTAG_USER_INFO_LOGOID()
+            icTag = UserUtil.TAG_USER_INFO_LOGOID
         }else{
             icTag = "0"
-            UserUtil.setTAG_USER_INFO_LOGOID("0")
+            UserUtil.TAG_USER_INFO_LOGOID = "0"
             logoutTag = false
         }
 
 
-        (activity as MainActivity).setTagS("ProfileFragment setLogoIcon",Settings.TAG_S_PROFILE_LOGOID, UserUtil.getTAG_USER_INFO_LOGOID())
-        UserUtil.getTAG_USER_INFO_NICKNAME()?.let { (activity as MainActivity).setTagS("ProfileFragment setLogoIcon",TAG_S_PROFILE_NICKNAME, it) }
-        UserUtil.getTAG_USER_INFO_SIGNATURE()?.let { (activity as MainActivity).setTagS("ProfileFragment setLogoIcon",TAG_S_PROFILE_SIGNATURE, it) }
+        (activity as MainActivity).setTagS("ProfileFragment setLogoIcon",Settings.TAG_S_PROFILE_LOGOID, UserUtil.TAG_USER_INFO_LOGOID)
+        UserUtil.TAG_USER_INFO_NICKNAME?.let { (activity as MainActivity).setTagS("ProfileFragment setLogoIcon",TAG_S_PROFILE_NICKNAME, it) }
+        UserUtil.TAG_USER_INFO_SIGNATURE?.let { (activity as MainActivity).setTagS("ProfileFragment setLogoIcon",TAG_S_PROFILE_SIGNATURE, it) }
 
             // Only "0" to "16" map to a drawable. Any other value leaves the current image
             // unchanged.
@@ -606,8 +610,8 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
         phonenumber = mPreferences.getString(Settings.TAG_S_PROFILE_PHONENUMBER).get()
         //重啟時 將服務器中的數值覆寫
         mainViewModel.getMemberInfoClientModel(userID)
-        requireView().findViewById<TextView>(R.id.tvLoginReg2).text = UserUtil.getTAG_USER_INFO_NICKNAME().ifEmpty { "设定昵称" }
-        requireView().findViewById<TextView>(R.id.tvLoginReg3).text = UserUtil.getTAG_USER_INFO_SIGNATURE().ifEmpty { "设定个性签名" }
+        requireView().findViewById<TextView>(R.id.tvLoginReg2).text = UserUtil.TAG_USER_INFO_NICKNAME.ifEmpty { "设定昵称" }
+        requireView().findViewById<TextView>(R.id.tvLoginReg3).text = UserUtil.TAG_USER_INFO_SIGNATURE.ifEmpty { "设定个性签名" }
 
         setLogoIcon()
         val cacheSizeString = getReadableCacheSize(getCacheSize(requireContext().cacheDir))
@@ -622,11 +626,12 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
     }
     /**
      * reAnimation is hidden on both hide and show. The refresh and cache recount run only when the
-     * fragment becomes visible, using the userID loaded earlier.
+     * fragment becomes visible, with the userID stored now (a login may have changed it).
      */
     override fun onHiddenChanged(hidden: Boolean) {
         (activity as MainActivity).findViewById<RelativeLayout>(R.id.reAnimation).show(false)
         if (!hidden){
+            userID = mPreferences.getString(Settings.TAG_S_PROFILE_USERID).get()
             mainViewModel.getMemberInfoClientModel(userID)
             setLogoIcon()
             val cacheSizeString = getReadableCacheSize(getCacheSize(requireContext().cacheDir))

@@ -61,6 +61,7 @@ import unnamed.FBLiveInfoVo
 /**
  * RaceService Api集合介面
  */
+@JvmSuppressWildcards // Retrofit rejects the wildcard that Map<String, Any> compiles to
 interface RaceApiService {
 
     // ------------------------------ News ------------------------------
@@ -216,6 +217,9 @@ interface RaceApiService {
 
     @POST("game/live_football_get")
     fun getFBLiveCardApi(@Body params: Map<String, Any?>): Observable<Response<FBLiveCardVo>>
+
+    @POST("game/live_basketball_get")
+    fun getBBLiveCardApi(@Body params: Map<String, Any?>): Observable<Response<BBLiveCardVo>>
 
     // ChatRoom
     // Marquee

@@ -25,7 +25,7 @@ class ProfileAccPassEditActivity :
 
         // The stored phone number is read once, in init, and shown after a "+ " prefix; a later
         // change shows only when init runs again.
-        findViewById<TextView>(R.id.tvTelephone).text = "+ "+  getMPreferences().getString(Settings.TAG_S_PROFILE_PHONENUMBER).get()
+        findViewById<TextView>(R.id.tvTelephone).text = "+ "+  mPreferences.getString(Settings.TAG_S_PROFILE_PHONENUMBER).get()
     }
 
     private fun btnClick() {

@@ -622,7 +622,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
 
                                             (it.externaldata as UserFilterMatchGetVo?)?.let { i ->
                                                 i.data?.let { j ->
-                                                    getUserFilterGetLiveDataAll.postValue(j)
+                                                    getUserFilterGetLiveDataAll.postValue(j.filterNotNull())
                                                 }
                                             }
                                         }
@@ -653,7 +653,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
 
                                             (it.externaldata as UserFilterMatchGetVo?)?.let { i ->
                                                 i.data?.let { j ->
-                                                    getUserFilterGetLiveDataFocus.postValue(j)
+                                                    getUserFilterGetLiveDataFocus.postValue(j.filterNotNull())
                                                 }
                                             }
                                         }
@@ -689,7 +689,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                         val ip = (it.externaldata as GetIPVo?)?.ip ?: ""
                                         UserUtil.ipConfig = ip
                                         Logger.d("info2222222 getIPConfig it.code ${UserUtil.ipConfig} ")
-                                        UserUtil.setIpConfigTag("Registration_success")
+                                        UserUtil.ipConfigTag = "Registration_success"
 
                                     } else {
                                         // retry a few times, then fall back to the second IP service
@@ -707,14 +707,14 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                             // only subscribes. The counter is therefore already
                                             // raised before the retried response is handled.
                                             retryCount += 1
-                                            UserUtil.setIpConfigTag("Registration_Failed")
+                                            UserUtil.ipConfigTag = "Registration_Failed"
                                         } else if (retryCount == 4) {
                                             Logger.d("info2222222 getIPConfig retryCount $retryCount ")
                                             getIPConfig2()
                                             // The reset lets getIPConfig2 start its own count from
                                             // 0.
                                             retryCount = 0
-                                            UserUtil.setIpConfigTag("Registration_Failed")
+                                            UserUtil.ipConfigTag = "Registration_Failed"
                                         }
                                     }
                                 },
@@ -742,7 +742,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                         val ip = (it.externaldata as GetIPVo2?)?.query ?: ""
                                         UserUtil.ipConfig = ip
                                         Logger.d("info2222222 getIPConfig2 it.code ${UserUtil.ipConfig} ")
-                                        UserUtil.setIpConfigTag("Registration_success")
+                                        UserUtil.ipConfigTag = "Registration_success"
 
                                     } else {
                                         // getIPConfig2 shares retryCount with getIPConfig. Counts
@@ -754,10 +754,10 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                             Logger.d("info2222222 getIPConfig2 retryCount $retryCount ")
                                             getIPConfig2()
                                             retryCount += 1
-                                            UserUtil.setIpConfigTag("Registration_Failed")
+                                            UserUtil.ipConfigTag = "Registration_Failed"
                                         } else if (retryCount == 4) {
                                             Logger.d("info2222222 getIPConfig2 retryCount $retryCount ")
-                                            UserUtil.setIpConfigTag("Registration_Failed")
+                                            UserUtil.ipConfigTag = "Registration_Failed"
                                         }
                                     }
                                 },
@@ -785,7 +785,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                         if ((it.externaldata as UserInfoVo?)?.result == 1) {
 
                                             (it.externaldata as UserInfoVo?)?.data?.let { i ->
-                                                getUserInfoLiveData.postValue(i)
+                                                getUserInfoLiveData.postValue(i.filterNotNull())
                                             }
                                         }
                                     }
@@ -881,10 +881,10 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                 (it.externaldata as AnaSeasonVo?)?.data?.let { i ->
                                     getSeasonLiveData.postValue(i)
                                     // runBlocking holds this main-thread callback until
-                                    // seasonModelBlock returns. The season post above is queued
+                                    // updateSeasonModel returns. The season post above is queued
                                     // first, so observers receive it only after the callback ends.
                                     runBlocking {
-                                        seasonModelBlock(i, this@MainViewModel)
+                                        updateSeasonModel(i, this@MainViewModel)
                                     }
 
                                 }

@@ -81,14 +81,14 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
         return FocusViewModel::class.java
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_focus, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun initial(savedInstanceState: Bundle?, contentView: View) {
         // The host must be MainActivity. Otherwise this cast, and the later ones, throw
         // ClassCastException.
-        mainViewModel = (activity as MainActivity).getViewModel()
+        mainViewModel = (activity as MainActivity).viewModel
         deviceid = mPreferences.getString(Settings.TAG_S_DEVICEID).get()
         mTagDate = mPreferences.getString(Settings.TAG_S_GAME_DATE).get()
         mTagSportKindID = mPreferences.getString(Settings.TAG_S_SPORT_KIND_ID).get()
@@ -215,13 +215,13 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
     private fun liveDataObserver() {
         // dataUI runs before the list is stored, so card visibility follows the current sport.
         // adapterFBFocus then calls setAniFocus, which hides both cards when the list is empty.
-        mainViewModel.getGetFBModelLiveDataFocus().observe(this, { mLiveDataFBFocus ->
+        mainViewModel.getFBModelLiveDataFocus.observe(this, { mLiveDataFBFocus ->
             this.dataUI()
             this.mLiveDataFBFocus = mLiveDataFBFocus
             adapterFBFocus()
         })
 
-        mainViewModel.getGetBBModelLiveDataFocus().observe(this, { mLiveDataBBFocus ->
+        mainViewModel.getBBModelLiveDataFocus.observe(this, { mLiveDataBBFocus ->
             this.dataUI()
             this.mLiveDataBBFocus = mLiveDataBBFocus
             adapterBBFocus()
@@ -236,7 +236,7 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
     private fun setupItemClickFBAll(mFBModelLiveData: List<DataItemFootball>) {
         val adapterFB = context?.let { FBAllRvAdapter(it, mFBModelLiveData) }
         if (adapterFB != null) {
-            this.subscribe = adapterFB.getClickEvent().subscribe {
+            this.subscribe = adapterFB.clickEvent.subscribe {
                 Logger.d("info 6666666 FocusFragment FBsubscribe click ")
             }
         }
@@ -245,7 +245,7 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
     private fun setupItemClickBBAll(mBBModelLiveData: List<DataItemBasketball>) {
         val adapterBB = context?.let { BBAllRvAdapter(it, mBBModelLiveData) }
         if (adapterBB != null) {
-            this.subscribe = adapterBB.getClickEvent().subscribe{
+            this.subscribe = adapterBB.clickEvent.subscribe{
                 Logger.d("info 6666666 FocusFragment BBsubscribe click ")
             }
         }
@@ -263,7 +263,7 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
 
 
         val adapter = FBAllRvAdapter(recyclerView.context, mLiveDataFBFocus)
-        adapter.setOnItemClickListener(object : FBAllRvAdapter.IOnItemClickListener {
+        adapter.setOnItemClickListener(object : FBAllRvAdapter.IOnItemClickListener<DataItemFootball, Boolean, String> {
             override fun onItemClick(t: DataItemFootball, intent: Boolean, favoriteS: String) {
 
 
@@ -319,7 +319,7 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
 
 
         val adapter = BBAllRvAdapter(recyclerView.context, mLiveDataBBFocus)
-        adapter.setOnItemClickListener(object : BBAllRvAdapter.IOnItemClickListener {
+        adapter.setOnItemClickListener(object : BBAllRvAdapter.IOnItemClickListener<DataItemBasketball, Boolean, String> {
             override fun onItemClick(t: DataItemBasketball, intent: Boolean, favoriteS: String) {
                 recyclerView.requestFocus()
                 adapter.context

@@ -34,6 +34,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.MaterialHeader
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
+import java.time.LocalDate
 import java.util.Calendar
 import java.util.Date
 import unnamed.DataItemBasketball
@@ -76,7 +77,7 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
     override fun initViewModel(): Class<InEarlyViewModel> = InEarlyViewModel::class.java
 
     override fun initial(savedInstanceState: Bundle?, view: View) {
-        mainViewModel = (activity as MainActivity).getViewModel()
+        mainViewModel = (activity as MainActivity).viewModel
 
         // Each key must already hold a value: get()!! throws here on null, before any view is set
         // up.
@@ -178,9 +179,9 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
     var dayNow: String = ""
     private fun liveDataObserver() {
 
-        mainViewModel.getGetFBModelLiveDataInEarly().observe(this, androidx.lifecycle.Observer {
+        mainViewModel.getFBModelLiveDataInEarly.observe(this, androidx.lifecycle.Observer {
 
-            mLiveDataFBInEarly = it
+            mLiveDataFBInEarly = it.toMutableList()
 
             // An empty list hides both cards and shows the race animation instead of an empty
             // card.
@@ -195,9 +196,9 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
             }
         })
 
-        mainViewModel.getGetBBModelLiveDataInEarly().observe(this, androidx.lifecycle.Observer {
+        mainViewModel.getBBModelLiveDataInEarly.observe(this, androidx.lifecycle.Observer {
 
-            mLiveDataBBInEarly = it
+            mLiveDataBBInEarly = it.toMutableList()
 
             if (mLiveDataBBInEarly.isNotEmpty()) {
                 setAniRace(false)
@@ -226,7 +227,7 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
             FBAllRvAdapter(it, mutableList)
         }
 
-        subscribe = adapter?.getClickEvent()?.subscribe({
+        subscribe = adapter?.clickEvent?.subscribe({
 
             Logger.d("info 6666666 InEarlyFragment FBsubscribe click ")
 
@@ -241,7 +242,7 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
             BBAllRvAdapter(it, mutableList)
         }
 
-        subscribe = adapterBB?.getClickEvent()?.subscribe({
+        subscribe = adapterBB?.clickEvent?.subscribe({
 
             Logger.d("info 6666666 InEarlyFragment BBsubscribe click ")
 
@@ -268,7 +269,7 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
                     mLiveDataFBInEarly
                 ).apply {
                     setOnItemClickListener(object :
-                        FBAllRvAdapter.IOnItemClickListener {
+                        FBAllRvAdapter.IOnItemClickListener<DataItemFootball, Boolean, String> {
                         override fun onItemClick(
                             t: DataItemFootball,
                             intent: Boolean,
@@ -336,7 +337,7 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
                     mLiveDataBBInEarly
                 ).apply {
                     setOnItemClickListener(object :
-                        BBAllRvAdapter.IOnItemClickListener {
+                        BBAllRvAdapter.IOnItemClickListener<DataItemBasketball, Boolean, String> {
                         override fun onItemClick(
                             b: DataItemBasketball,
                             intent: Boolean,
@@ -596,9 +597,8 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
     lateinit var formatter: SimpleDateFormat
 
     /**
-     * Labels come from DateUtil. The weekday strings are built by adding 1 to 6 to the day number
-     * as a plain integer, with no month rollover and no zero padding. Day 08 gives 9 for
-     * tvDayOfWeek2, and day 30 gives 36 for tvDayOfWeek7. tvDayOfWeek1 is not set here.
+     * Labels come from DateUtil: the days and weekdays of today and the six days after it.
+     * tvDayOfWeek1 is not set here.
      */
     private fun DateInit() {
         val time = Date()
@@ -631,17 +631,17 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
         requireView().findViewById<TextView>(R.id.tvDay7).text = DateUtil.getTomorrow(time, 6)
 
         requireView().findViewById<TextView>(R.id.tvDayOfWeek2).text =
-            DateUtil.dateToWeek("$mYear-$mStrMonth-${(mStrDay.toInt() + 1)}")
+            DateUtil.dateToWeek(LocalDate.now().plusDays(1).toString())
         requireView().findViewById<TextView>(R.id.tvDayOfWeek3).text =
-            DateUtil.dateToWeek("$mYear-$mStrMonth-${(mStrDay.toInt() + 2)}")
+            DateUtil.dateToWeek(LocalDate.now().plusDays(2).toString())
         requireView().findViewById<TextView>(R.id.tvDayOfWeek4).text =
-            DateUtil.dateToWeek("$mYear-$mStrMonth-${(mStrDay.toInt() + 3)}")
+            DateUtil.dateToWeek(LocalDate.now().plusDays(3).toString())
         requireView().findViewById<TextView>(R.id.tvDayOfWeek5).text =
-            DateUtil.dateToWeek("$mYear-$mStrMonth-${(mStrDay.toInt() + 4)}")
+            DateUtil.dateToWeek(LocalDate.now().plusDays(4).toString())
         requireView().findViewById<TextView>(R.id.tvDayOfWeek6).text =
-            DateUtil.dateToWeek("$mYear-$mStrMonth-${(mStrDay.toInt() + 5)}")
+            DateUtil.dateToWeek(LocalDate.now().plusDays(5).toString())
         requireView().findViewById<TextView>(R.id.tvDayOfWeek7).text =
-            DateUtil.dateToWeek("$mYear-$mStrMonth-${(mStrDay.toInt() + 6)}")
+            DateUtil.dateToWeek(LocalDate.now().plusDays(6).toString())
 
         // Built from the zero-padded parts joined with "-": mYear, "03", "08".
         dayNow = DateTimeManager.ymdToString(mYear.toString(), mStrMonth, mStrDay, "-")
@@ -823,7 +823,7 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
     ): View {
 
 
-        return inflater.inflate(R.layout.fragment_inearly, container, false)
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun stopLoad() {

@@ -77,8 +77,8 @@ class InPlayFragment : BaseHomeViewModelFragment<InPlayViewModel>() {
         mCallback = context as InPlayFragmentCallback
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_inplay, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun initial(savedInstanceState: Bundle?, view: View) {
@@ -232,7 +232,7 @@ class InPlayFragment : BaseHomeViewModelFragment<InPlayViewModel>() {
     private fun setupItemClickFBInPlay(datasFBRaceInfo: List<DataItemFootball>) {
         val inPlayAdapter = context?.let { FBInplayRvAdapter(it, datasFBRaceInfo) }
         if (inPlayAdapter != null) {
-            subscribe = inPlayAdapter.clickEvent.subscribe {
+            subscribe = inPlayAdapter.getClickEvent().subscribe {
                 Logger.d("info 6666666 InPlayFragment FB" + "subscribe click ")
             }
         }
@@ -263,7 +263,7 @@ class InPlayFragment : BaseHomeViewModelFragment<InPlayViewModel>() {
         }
         val adapter = FBInplayRvAdapter(mRecyclerView.context, mLiveDataFBInPlay)
         val recyclerView = mRecyclerView
-        adapter.setOnItemClickListener(object : FBInplayRvAdapter.IOnItemClickListener {
+        adapter.setOnItemClickListener(object : FBInplayRvAdapter.IOnItemClickListener<DataItemFootball, Boolean, String> {
             override fun onItemClick(position: DataItemFootball, intent: Boolean, favoriteS: String) {
                 recyclerView.requestFocus()
                 // intent true opens the match detail with its game ID and live URL. Otherwise
@@ -302,7 +302,7 @@ class InPlayFragment : BaseHomeViewModelFragment<InPlayViewModel>() {
         }
         val adapter = BBInplayRvAdapter(mRecyclerView.context, mLiveDataBBInPlay)
         val recyclerView = mRecyclerView
-        adapter.setOnItemClickListener(object : BBInplayRvAdapter.IOnItemClickListener {
+        adapter.setOnItemClickListener(object : BBInplayRvAdapter.IOnItemClickListener<DataItemBasketball, Boolean, String> {
             override fun onItemClick(position: DataItemBasketball, intent: Boolean, favoriteS: String) {
                 recyclerView.requestFocus()
                 if (intent) {

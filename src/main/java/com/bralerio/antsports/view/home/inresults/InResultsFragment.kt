@@ -55,7 +55,7 @@ import unnamed.DateUtil
 
 // 完場
 class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
-    override fun getTAG(): String? {
+    override fun getTAG(): String {
         return TAG
     }
 
@@ -120,8 +120,8 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.fragment_inresults, container, false)
+    ): View {
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onAttach(context: Context) {
@@ -265,33 +265,29 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
 
     private fun liveDataObserver() {
         mainViewModel.getFBModelLiveDataInResults.observe(this, { dataItem: List<DataItemFootball> ->
-            if (dataItem.size != mLiveDataFBInResults.size) {
-                mLiveDataFBInResults.clear()
-                mLiveDataFBInResults.addAll(dataItem.filter { i -> i.roundName == "完场" })
-                if (dataItem.filter { i -> i.roundName == "完场" }.isEmpty()) {
-                    requireView().findViewById<LinearLayout>(R.id.llRaceViewCardFBInResults).show(false)
-                    requireView().findViewById<LinearLayout>(R.id.llRaceViewCardBBInResults).show(false)
-                    setAniRace(true)
-                } else {
-                    setAniRace(false)
-                    dataUI()
-                    adapterFBInResults()
-                }
+            mLiveDataFBInResults.clear()
+            mLiveDataFBInResults.addAll(dataItem.filter { i -> i.roundName == "完场" })
+            if (dataItem.filter { i -> i.roundName == "完场" }.isEmpty()) {
+                requireView().findViewById<LinearLayout>(R.id.llRaceViewCardFBInResults).show(false)
+                requireView().findViewById<LinearLayout>(R.id.llRaceViewCardBBInResults).show(false)
+                setAniRace(true)
+            } else {
+                setAniRace(false)
+                dataUI()
+                adapterFBInResults()
             }
         })
         mainViewModel.getBBModelLiveDataInResults.observe(this, { dataItem: List<DataItemBasketball> ->
-            if (dataItem.size != mLiveDataBBInResults.size) {
-                mLiveDataBBInResults.clear()
-                mLiveDataBBInResults.addAll(dataItem.filter { i -> i.roundname == "完场" })
-                if (dataItem.filter { i -> i.roundname == "完场" }.isEmpty()) {
-                    requireView().findViewById<LinearLayout>(R.id.llRaceViewCardFBInResults).show(false)
-                    requireView().findViewById<LinearLayout>(R.id.llRaceViewCardBBInResults).show(false)
-                    setAniRace(true)
-                } else {
-                    setAniRace(false)
-                    dataUI()
-                    adapterBBInResults()
-                }
+            mLiveDataBBInResults.clear()
+            mLiveDataBBInResults.addAll(dataItem.filter { i -> i.roundname == "完场" })
+            if (dataItem.filter { i -> i.roundname == "完场" }.isEmpty()) {
+                requireView().findViewById<LinearLayout>(R.id.llRaceViewCardFBInResults).show(false)
+                requireView().findViewById<LinearLayout>(R.id.llRaceViewCardBBInResults).show(false)
+                setAniRace(true)
+            } else {
+                setAniRace(false)
+                dataUI()
+                adapterBBInResults()
             }
         })
     }
@@ -326,7 +322,7 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
         mRecyclerView.setLayoutManager(layoutManager)
         //自定义adapter
         val adapter = FBInResultsRvAdapter(mRecyclerView.getContext(), mLiveDataFBInResults)
-        adapter.setOnItemClickListener(object : FBInResultsRvAdapter.IOnItemClickListener<DataItemFootball> {
+        adapter.setOnItemClickListener(object : FBInResultsRvAdapter.IOnItemClickListener<DataItemFootball, Boolean, String> {
             public override fun onItemClick(t: DataItemFootball, isInfo: Boolean, addFav: String) {
                 recyclerView.requestFocus()
                 val context: Context = adapter.context
@@ -377,7 +373,7 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
         mRecyclerView.setLayoutManager(layoutManager)
         //自定义adapter
         val adapter = BBInResultsRvAdapter(mRecyclerView.getContext(), mLiveDataBBInResults)
-        adapter.setOnItemClickListener(object : BBInResultsRvAdapter.IOnItemClickListener<DataItemBasketball> {
+        adapter.setOnItemClickListener(object : BBInResultsRvAdapter.IOnItemClickListener<DataItemBasketball, Boolean, String> {
             public override fun onItemClick(
                 t: DataItemBasketball,
                 isInfo: Boolean,
@@ -631,7 +627,7 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
         }
     }
 
-    fun addFavorite(dataGameID: String?) {
+    fun addFavorite(dataGameID: String) {
         mTagSportKindID = mPreferences.getString(Settings.TAG_S_SPORT_KIND_ID).get()
         // After the follow request, the current date's data is requested again so the list
         // reflects the change.
@@ -640,7 +636,7 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
         mTagDate?.let { (activity as MainActivity).selectAPI("InResultsFragment", it) }
     }
 
-    fun delFavorite(dataGameID: String?) {
+    fun delFavorite(dataGameID: String) {
         mTagSportKindID = mPreferences.getString(Settings.TAG_S_SPORT_KIND_ID).get()
         // After the remove request, the current date's data is requested again so the list
         // reflects the change.

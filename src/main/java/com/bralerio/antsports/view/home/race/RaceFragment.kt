@@ -85,7 +85,7 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
         @JvmStatic
         fun newInstance(date: String) = RaceFragment().apply {
             arguments = Bundle().apply {
-                putString(Settings.TAG_S_GAME_DATE, mTagDate)
+                putString(Settings.TAG_S_GAME_DATE, date)
             }
         }
     }
@@ -107,8 +107,8 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.fragment_race, container, false)
+    ): View {
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun lazyLoad() {
@@ -159,7 +159,7 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
 
 
     override fun initial(savedInstanceState: Bundle?, view: View) {
-        mainViewModel = (activity as MainActivity).getViewModel()
+        mainViewModel = (activity as MainActivity).viewModel
         deviceid = mPreferences.getString(Settings.TAG_S_DEVICEID).get()
         mToday = mPreferences.getString(Settings.TAG_S_TODAY_DATE).get()
         mTagDate = mPreferences.getString(Settings.TAG_S_GAME_DATE).get()
@@ -340,7 +340,7 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
         if (adapter != null) {
             // subscribe holds only the latest click subscription. Each call replaces the earlier
             // reference.
-            subscribe = adapter.getClickEvent().subscribe {
+            subscribe = adapter.clickEvent.subscribe {
                 Logger.d("info 111111 RaceFragment FBsubscribe click ")
             }
         }
@@ -348,7 +348,7 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
     private fun setupItemClickBBAll(mData: List<DataItemBasketball>) {
         val adapter = context?.let { BBAllRvAdapter(it, mData) }
         if (adapter != null) {
-            subscribe = adapter.getClickEvent().subscribe {
+            subscribe = adapter.clickEvent.subscribe {
                 Logger.d("info 111111 RaceFragment BBsubscribe click ")
             }
         }
@@ -366,7 +366,7 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
 
         val adapter = FBAllRvAdapter(mRecyclerView.context, mLiveDataFBAll)
         // open the game page or toggle the favourite
-        adapter.setOnItemClickListener(object : FBAllRvAdapter.IOnItemClickListener{
+        adapter.setOnItemClickListener(object : FBAllRvAdapter.IOnItemClickListener<DataItemFootball, Boolean, String>{
             override fun onItemClick(data: DataItemFootball, tag: Boolean, favorite: String) {
                 rvCardFBAll.requestFocus()
 
@@ -418,7 +418,7 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
         }
         val adapter = BBAllRvAdapter(mRecyclerView.context, mLiveDataBBAll)
         // open the game page or toggle the favourite
-        adapter.setOnItemClickListener(object : BBAllRvAdapter.IOnItemClickListener{
+        adapter.setOnItemClickListener(object : BBAllRvAdapter.IOnItemClickListener<DataItemBasketball, Boolean, String>{
             override fun onItemClick(data: DataItemBasketball, tag: Boolean, favorite: String) {
                 rvCardBBAll.requestFocus()
 

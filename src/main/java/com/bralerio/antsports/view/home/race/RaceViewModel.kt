@@ -99,7 +99,7 @@ class RaceViewModel(application: Application): BaseAndroidViewModel(application)
                         // A value is posted only for code 200 with non-null data. An empty list is
                         // still posted, which clears the tab. A failure leaves the previous list
                         // in place and does not notify observers.
-                        getFBModelLiveDataAll.postValue(it)
+                        getFBModelLiveDataAll.postValue(it.toMutableList())
                     }
                 }
             }, { e ->
@@ -119,7 +119,7 @@ class RaceViewModel(application: Application): BaseAndroidViewModel(application)
                         + "  gamedate: " + gamedate + "  gameType: " + gameType + "  competitionids: "
                         + competitionids + " 】   ==data==: " + vo.externaldata + " 】")
                     (vo.externaldata as BasketballVo?)?.data?.let {
-                        getBBModelLiveDataAll.postValue(it)
+                        getBBModelLiveDataAll.postValue(it.toMutableList())
                     }
                 }
             }, { e ->
@@ -136,7 +136,7 @@ class RaceViewModel(application: Application): BaseAndroidViewModel(application)
                         + "  gamedate: " + gamedate + "  gameType: " + gameType + "  competitionids: "
                         + competitionids + " 】   ==data==: " + vo.externaldata + " 】")
                     (vo.externaldata as FootballVo?)?.data?.let {
-                        getFBModelLiveDataInPlay.postValue(it)
+                        getFBModelLiveDataInPlay.postValue(it.toMutableList())
                     }
                 }
             }, { e ->
@@ -153,7 +153,7 @@ class RaceViewModel(application: Application): BaseAndroidViewModel(application)
                         + "  gamedate: " + gamedate + "  gameType: " + gameType + "  competitionids: "
                         + competitionids + " 】   ==data==: " + vo.externaldata + " 】")
                     (vo.externaldata as BasketballVo?)?.data?.let {
-                        getBBModelLiveDataInPlay.postValue(it)
+                        getBBModelLiveDataInPlay.postValue(it.toMutableList())
                     }
                 }
             }, { e ->
@@ -170,7 +170,7 @@ class RaceViewModel(application: Application): BaseAndroidViewModel(application)
                         + "  gamedate: " + gamedate + "  gameType: " + gameType + "  competitionids: "
                         + competitionids + " 】   ==data==: " + vo.externaldata + " 】")
                     (vo.externaldata as FootballVo?)?.data?.let {
-                        getFBModelLiveDataInEarly.postValue(it)
+                        getFBModelLiveDataInEarly.postValue(it.toMutableList())
                     }
                 }
             }, { e ->
@@ -187,7 +187,7 @@ class RaceViewModel(application: Application): BaseAndroidViewModel(application)
                         + "  gamedate: " + gamedate + "  gameType: " + gameType + "  competitionids: "
                         + competitionids + " 】   ==data==: " + vo.externaldata + " 】")
                     (vo.externaldata as BasketballVo?)?.data?.let {
-                        getBBModelLiveDataInEarly.postValue(it)
+                        getBBModelLiveDataInEarly.postValue(it.toMutableList())
                     }
                 }
             }, { e ->
@@ -249,7 +249,7 @@ class RaceViewModel(application: Application): BaseAndroidViewModel(application)
                         + "  deviceid: " + deviceid
                         + "   ==data==: " + vo.externaldata + " 】")
                     (vo.externaldata as FootballVo?)?.data?.let {
-                        getFBModelLiveDataFocus.postValue(it)
+                        getFBModelLiveDataFocus.postValue(it.toMutableList())
                     }
                 }
             }, { e ->
@@ -266,7 +266,7 @@ class RaceViewModel(application: Application): BaseAndroidViewModel(application)
                         + "  deviceid: " + deviceid
                         + "   ==data==: " + vo.externaldata + " 】")
                     (vo.externaldata as BasketballVo?)?.data?.let {
-                        getBBModelLiveDataFocus.postValue(it)
+                        getBBModelLiveDataFocus.postValue(it.toMutableList())
                     }
                 }
             }, { e ->

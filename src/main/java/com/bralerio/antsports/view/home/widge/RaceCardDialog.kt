@@ -115,11 +115,16 @@ class RaceCardDialog : BaseDialog() {
     }
 
     companion object {
-        fun initialize(): RaceCardDialog {
+        fun initialize(tvGameName: String = "", imageUrl: String = "", btnFavourity: Boolean = false,
+                       gameStartUrl: String = ""): RaceCardDialog {
             val dialog = RaceCardDialog()
             // Back-reference so callbacks holding only the MessageConsumer can reach the dialog.
             dialog.mConsumer = MessageConsumer()
             dialog.mConsumer.dialog = dialog
+            dialog.mConsumer.tvGameName = tvGameName
+            dialog.mConsumer.imageUrl = imageUrl
+            dialog.mConsumer.btnFavourity = btnFavourity
+            dialog.mConsumer.gameStartUrl = gameStartUrl
             return dialog
         }
     }

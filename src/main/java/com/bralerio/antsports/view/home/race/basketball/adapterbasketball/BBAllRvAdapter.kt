@@ -41,15 +41,14 @@ class BBAllRvAdapter(
 
 
     init {
-        setMContext(context)
+        mContext = context
         this.items = items
         this.context = context
     }
 
     /**
      * Type 1 (pending, not started, postponed) inflates the early-stage layout without score
-     * fields; every other status is type 0. The result is also stored in ITEM_TITLE_INEARLY, which
-     * setViewHolder reads.
+     * fields; every other status is type 0. The result is also stored in ITEM_TITLE_INEARLY.
      */
     override fun getItemViewType(position: Int): Int {
 
@@ -195,9 +194,8 @@ class BBAllRvAdapter(
 
             itemView.findViewById<TextView>(R.id.tvGameTime).text = dataItemBasketball.gameTime
 
-            // This branches on the adapter-wide ITEM_TITLE_INEARLY, not on this holder's own view
-            // type.
-            if(ITEM_TITLE_INEARLY == 0) {
+            // Type 0 rows carry the score fields.
+            if(itemViewType == 0) {
 
                 itemView.findViewById<TextView>(R.id.tvRoundName).text = dataItemBasketball.roundname
                 itemView.findViewById<TextView>(R.id.tvGameRunTime).text = dataItemBasketball.gameRunTime

@@ -47,7 +47,7 @@ class BBInResultsRvAdapter(context: Context, items: List<DataItemBasketball>) :
     init {
         this.context = context
         this.items = items
-        super.setMContext(context)
+        mContext = context
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerviewHolder {
@@ -72,6 +72,7 @@ class BBInResultsRvAdapter(context: Context, items: List<DataItemBasketball>) :
             || items[position].roundname == "推迟" || items[position].roundname == "取消")
             holder.itemView.findViewById<ImageButton>(R.id.btnFavorite).visibility =
                 View.INVISIBLE
+        else holder.itemView.findViewById<ImageButton>(R.id.btnFavorite).visibility = View.VISIBLE
 
         // The `lineup == 1` flag chooses between the field icon and the "no field" icon.
         if (items[position].lineup == 1) Glide.with(context)

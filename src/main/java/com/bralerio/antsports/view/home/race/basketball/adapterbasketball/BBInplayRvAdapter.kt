@@ -51,7 +51,7 @@ class BBInplayRvAdapter(context: Context, internal var items: List<DataItemBaske
     val clickEvent = clickSubject as Observable<String>
 
     init {
-        setMContext(context)
+        mContext = context
     }
 
     inner class RecyclerviewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -190,6 +190,8 @@ class BBInplayRvAdapter(context: Context, internal var items: List<DataItemBaske
         // No favourite button for past, finished, undecided, postponed or cancelled games
         if (item.gameDate <= DateUtil.getYesterday(Date()) || items[position].roundname == "完场" || items[position].roundname == "待定" || items[position].roundname == "延期"|| items[position].roundname == "推迟"|| items[position].roundname == "取消"){
             holder.itemView.btnFavorite.visibility = View.INVISIBLE
+        } else {
+            holder.itemView.btnFavorite.visibility = View.VISIBLE
         }
 
         // Only lineup == 1 shows the active field icon. Any other value shows the inactive one.

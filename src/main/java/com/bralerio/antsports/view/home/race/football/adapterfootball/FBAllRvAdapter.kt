@@ -31,16 +31,15 @@ import java.util.Date
 
 import unnamed.DateUtil
 
-class FBAllRvAdapter(internal var context: Context, internal var items: MutableList<DataItemFootball>) : BaseAdapter<FBAllRvAdapter.RecyclerviewHolder>() {
+class FBAllRvAdapter(internal var context: Context, internal var items: List<DataItemFootball>) : BaseAdapter<FBAllRvAdapter.RecyclerviewHolder>() {
 
     /**
-     * Rewritten by getItemViewType on every call and read during binding. The value seen in
-     * onBindViewHolder is whatever the most recent getItemViewType call stored, not necessarily
-     * the type of this position.
+     * Rewritten by getItemViewType on every call. Binding reads the holder's own view type, since
+     * this holds whatever the most recent getItemViewType call stored.
      */
     var ITEM_TITLE_INEARLY: Int = 0
     init {
-        setMContext(context)
+        mContext = context
     }
 
     override fun getItemCount(): Int {
@@ -67,6 +66,8 @@ class FBAllRvAdapter(internal var context: Context, internal var items: MutableL
         // 過期隱藏關注
         if (s.gameDate <= DateUtil.getYesterday(Date()) || items[position].roundName == "完场"  ||items[position].roundName == "待定" || items[position].roundName == "延期" || items[position].roundName == "推迟" || items[position].roundName == "取消") {
             holder.itemView.findViewById<ImageButton>(R.id.btnFavorite).visibility = View.INVISIBLE
+        } else {
+            holder.itemView.findViewById<ImageButton>(R.id.btnFavorite).visibility = View.VISIBLE
         }
 
         // 依陣容顯示球場圖示
@@ -79,7 +80,7 @@ class FBAllRvAdapter(internal var context: Context, internal var items: MutableL
 
 
         // 顯示紅黃牌
-        if (ITEM_TITLE_INEARLY==0) {
+        if (holder.itemViewType == 0) {
             // Strips separators so that each field becomes one character. The indexes below assume
             // fields 0 to 3 are single digits. For example, "2, 1, 0, 3, 5, 0, 0" becomes
             // "2103500". homeS[2] is '0', so the home red card icon is hidden, and homeS[3] is
@@ -215,7 +216,7 @@ class FBAllRvAdapter(internal var context: Context, internal var items: MutableL
 
 
 
-                if (ITEM_TITLE_INEARLY==0){
+                if (itemViewType == 0){
                     findViewById<TextView>(R.id.tvGameRunTime).setText(dataItemFootball.gameRunTime)
                     findViewById<TextView>(R.id.tvRoundName).setText(dataItemFootball.roundName)
 

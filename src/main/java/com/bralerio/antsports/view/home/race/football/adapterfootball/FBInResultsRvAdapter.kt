@@ -45,7 +45,7 @@ class FBInResultsRvAdapter(context: Context, items: List<DataItemFootball>) : Ba
     init{
         this.context  = context
         this.items = items
-        setMContext(context);
+        mContext = context
     }
 
     //Defining ItemClick event interfaces
@@ -77,6 +77,8 @@ class FBInResultsRvAdapter(context: Context, items: List<DataItemFootball>) : Ba
         // 已結束、延期或取消的比賽隱藏我的最愛按鈕
         if (item.gameDate <= DateUtil.getYesterday(Date()) || items[position].roundName == "完场" || items[position].roundName == "待定" || items[position].roundName == "延期" || items[position].roundName == "推迟" || items[position].roundName == "取消") {
             holder.itemView.findViewById<ImageButton>(R.id.btnFavorite).visibility = View.INVISIBLE
+        } else {
+            holder.itemView.findViewById<ImageButton>(R.id.btnFavorite).visibility = View.VISIBLE
         }
         //根據lineup資訊顯示球場狀態
         if (items[position].lineup == 1) {

@@ -43,7 +43,7 @@ class FBInplayRvAdapter(context: Context, items: List<DataItemFootball>) : BaseA
     var itemClickListener: IOnItemClickListener<DataItemFootball, Boolean, String>? = null
 
     init {
-        super.setMContext(context)
+        mContext = context
     }
 
     inner class RecyclerviewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -145,6 +145,7 @@ class FBInplayRvAdapter(context: Context, items: List<DataItemFootball>) : BaseA
         // for the listed round names.
         if (dataItemFootball.gameDate<= (DateUtil.getYesterday(Date()))  ||  items[position].roundName=="完场"|| items[position].roundName=="待定"|| items[position].roundName=="延期"|| items[position].roundName=="推迟"  || items[position].roundName=="取消"){
             holder.itemView.findViewById<ImageButton>(R.id.btnFavorite).visibility=View.INVISIBLE }
+        else holder.itemView.findViewById<ImageButton>(R.id.btnFavorite).visibility=View.VISIBLE
         // Only lineup 1 gets the field icon, and every other value gets the "no" variant.
         if (items[position].lineup==1){
             Glide.with(context).load(R.drawable.ic_icon_field).into(holder.itemView.findViewById(R.id.btnField))

@@ -152,7 +152,7 @@ class ProfileAccPassEditPageActivity:
 
 
                     //建立彈跳播窗物件
-                    var dialog: MyDialog? = null
+                    val dialog: MyDialog
                     //彈跳視窗自訂布局
                     val inflater = LayoutInflater.from(this)
                     val view = inflater.inflate(R.layout.dialog_layout, null)
@@ -220,7 +220,7 @@ class ProfileAccPassEditPageActivity:
 
 
                                            //建立彈跳播窗物件
-                                           var dialog: MyDialog? = null
+                                           val dialog: MyDialog
                                            //彈跳視窗自訂布局
                                            val inflater = LayoutInflater.from(this)
                                            val view = inflater.inflate(R.layout.dialog_layout, null)
@@ -261,7 +261,7 @@ class ProfileAccPassEditPageActivity:
                                        }else{
 
                                            //建立彈跳播窗物件
-                                           var dialog: MyDialog? = null
+                                           val dialog: MyDialog
                                            //彈跳視窗自訂布局
                                            val inflater = LayoutInflater.from(this)
                                            val view = inflater.inflate(R.layout.dialog_layout, null)

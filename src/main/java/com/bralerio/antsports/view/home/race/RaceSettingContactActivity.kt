@@ -58,9 +58,9 @@ class RaceSettingContactActivity
 
     override fun initial(savedInstanceState: Bundle?) {
         // The device id comes from preferences and may be replaced later by enable_jpush.
-        deviceid =  getMPreferences().getString(Settings.TAG_S_DEVICEID).get()
-        mTagSportKindID =  getMPreferences().getString(Settings.TAG_S_SPORT_KIND_ID).get()
-        ipProfileTag =  getMPreferences().getString(Settings.TAG_S_PROFILE_INTENT).get()
+        deviceid =  mPreferences.getString(Settings.TAG_S_DEVICEID).get()
+        mTagSportKindID =  mPreferences.getString(Settings.TAG_S_SPORT_KIND_ID).get()
+        ipProfileTag =  mPreferences.getString(Settings.TAG_S_PROFILE_INTENT).get()
         // The push switch is read here and again in onResume, so it reflects changes made
         // elsewhere.
         checkSwitchJPush()  // Jpush 開關狀態檢測
@@ -433,7 +433,7 @@ class RaceSettingContactActivity
             // The JPush registration ID becomes the device id for all later requests. It is stored
             // in preferences, used for login, and the three settings are fetched again.
             deviceid = JPushInterface.getRegistrationID(getApplicationContext())
-            getMPreferences().getString(Settings.TAG_S_DEVICEID).set(deviceid)
+            mPreferences.getString(Settings.TAG_S_DEVICEID).set(deviceid)
             viewModel.getUserLogin(deviceid)
             init()
 
@@ -450,7 +450,7 @@ class RaceSettingContactActivity
             // with that empty id.
             deviceid =  ""
             Logger.d("info 111111 RaceSettingContactActivity disable 極光 deviceid $deviceid")
-            getMPreferences().getString(Settings.TAG_S_DEVICEID).set(deviceid)
+            mPreferences.getString(Settings.TAG_S_DEVICEID).set(deviceid)
             init()
         }
     }

@@ -49,7 +49,7 @@ class RaceSettingContactBBViewModel(application: Application) : BaseAndroidViewM
             },{
                 Logger.e(it.message.toString())
             })
-            .addTo(getComposite())
+            .addTo(composite)
     }
 
     /**
@@ -70,6 +70,6 @@ class RaceSettingContactBBViewModel(application: Application) : BaseAndroidViewM
             },{
                 Logger.e(it.message.toString())
             })
-            .addTo(getComposite())
+            .addTo(composite)
     }
 }

@@ -27,7 +27,7 @@ class RaceSettingContactFBActivity : BaseViewModelActivity<RaceSettingContactFBV
     override fun initial(savedInstanceState: Bundle?) {
         // Must be assigned before init() and btnClick(), since both hand deviceid to the view
         // model.
-        deviceid = getMPreferences().getString(Settings.TAG_S_DEVICEID).get()
+        deviceid = mPreferences.getString(Settings.TAG_S_DEVICEID).get()
         init()
         liveDataObserver()
         btnClick()
@@ -56,12 +56,12 @@ class RaceSettingContactFBActivity : BaseViewModelActivity<RaceSettingContactFBV
 
                 // The stored filter flags are read back by the click handlers when they build the
                 // update request.
-                if (findViewById<Button>(R.id.btnfilter1).isSelected) UserUtil.setTAG_FILTER1_FB("1")
-                if (findViewById<Button>(R.id.btnfilter2).isSelected) UserUtil.setTAG_FILTER2_FB("1")
-                if (findViewById<Button>(R.id.btnfilter3).isSelected) UserUtil.setTAG_FILTER3_FB("1")
-                if (findViewById<Button>(R.id.btnfilter4).isSelected) UserUtil.setTAG_FILTER4_FB("1")
-                if (findViewById<Button>(R.id.btnfilter5).isSelected) UserUtil.setTAG_FILTER5_FB("1")
-                if (findViewById<Button>(R.id.btnfilter6).isSelected) UserUtil.setTAG_FILTER6_FB("1")
+                if (findViewById<Button>(R.id.btnfilter1).isSelected) UserUtil.TAG_FILTER1_FB = "1"
+                if (findViewById<Button>(R.id.btnfilter2).isSelected) UserUtil.TAG_FILTER2_FB = "1"
+                if (findViewById<Button>(R.id.btnfilter3).isSelected) UserUtil.TAG_FILTER3_FB = "1"
+                if (findViewById<Button>(R.id.btnfilter4).isSelected) UserUtil.TAG_FILTER4_FB = "1"
+                if (findViewById<Button>(R.id.btnfilter5).isSelected) UserUtil.TAG_FILTER5_FB = "1"
+                if (findViewById<Button>(R.id.btnfilter6).isSelected) UserUtil.TAG_FILTER6_FB = "1"
 
             }
         })
@@ -85,96 +85,96 @@ class RaceSettingContactFBActivity : BaseViewModelActivity<RaceSettingContactFBV
             // The flag must be stored before the update call below, because that call reads all
             // six filters from UserUtil. For example, turning filter 2 on while only filter 1 is
             // stored sends "1","1","0","0","0","0", assuming the others hold "0".
-            if (findViewById<Button>(R.id.btnfilter1).isSelected) { UserUtil.setTAG_FILTER1_FB("1") } else {UserUtil.setTAG_FILTER1_FB("0")}
+            if (findViewById<Button>(R.id.btnfilter1).isSelected) { UserUtil.TAG_FILTER1_FB = "1" } else {UserUtil.TAG_FILTER1_FB = "0"}
 
             // The full set of six filters is sent on every click, not just the one that changed,
             // with sportkindid fixed to "1".
             viewModel!!.getConActAlertUpdateModel(
                     deviceid,
                     "1",
-                    UserUtil.getTAG_SWITCH_TAG(),
-                UserUtil.getTAG_FILTER1_FB(),
-                UserUtil.getTAG_FILTER2_FB(),
-                UserUtil.getTAG_FILTER3_FB(),
-                UserUtil.getTAG_FILTER4_FB(),
-                UserUtil.getTAG_FILTER5_FB(),
-                UserUtil.getTAG_FILTER6_FB())
+                    UserUtil.TAG_SWITCH_TAG,
+                UserUtil.TAG_FILTER1_FB,
+                UserUtil.TAG_FILTER2_FB,
+                UserUtil.TAG_FILTER3_FB,
+                UserUtil.TAG_FILTER4_FB,
+                UserUtil.TAG_FILTER5_FB,
+                UserUtil.TAG_FILTER6_FB)
         }
         findViewById<Button>(R.id.btnfilter2).clicks().subscribe {
             findViewById<Button>(R.id.btnfilter2).isSelected = !findViewById<Button>(R.id.btnfilter2).isSelected
 
-            if (findViewById<Button>(R.id.btnfilter2).isSelected) { UserUtil.setTAG_FILTER2_FB("1") } else {UserUtil.setTAG_FILTER2_FB("0")}
+            if (findViewById<Button>(R.id.btnfilter2).isSelected) { UserUtil.TAG_FILTER2_FB = "1" } else {UserUtil.TAG_FILTER2_FB = "0"}
             viewModel!!.getConActAlertUpdateModel(
                 deviceid,
                 "1",
-                UserUtil.getTAG_SWITCH_TAG(),
-                UserUtil.getTAG_FILTER1_FB(),
-                UserUtil.getTAG_FILTER2_FB(),
-                UserUtil.getTAG_FILTER3_FB(),
-                UserUtil.getTAG_FILTER4_FB(),
-                UserUtil.getTAG_FILTER5_FB(),
-                UserUtil.getTAG_FILTER6_FB())
+                UserUtil.TAG_SWITCH_TAG,
+                UserUtil.TAG_FILTER1_FB,
+                UserUtil.TAG_FILTER2_FB,
+                UserUtil.TAG_FILTER3_FB,
+                UserUtil.TAG_FILTER4_FB,
+                UserUtil.TAG_FILTER5_FB,
+                UserUtil.TAG_FILTER6_FB)
         }
         findViewById<Button>(R.id.btnfilter3).clicks().subscribe {
             findViewById<Button>(R.id.btnfilter3).isSelected = !findViewById<Button>(R.id.btnfilter3).isSelected
 
-            if (findViewById<Button>(R.id.btnfilter3).isSelected) { UserUtil.setTAG_FILTER3_FB("1") } else {UserUtil.setTAG_FILTER3_FB("0")}
+            if (findViewById<Button>(R.id.btnfilter3).isSelected) { UserUtil.TAG_FILTER3_FB = "1" } else {UserUtil.TAG_FILTER3_FB = "0"}
             viewModel!!.getConActAlertUpdateModel(
                 deviceid,
                 "1",
-                UserUtil.getTAG_SWITCH_TAG(),
-                UserUtil.getTAG_FILTER1_FB(),
-                UserUtil.getTAG_FILTER2_FB(),
-                UserUtil.getTAG_FILTER3_FB(),
-                UserUtil.getTAG_FILTER4_FB(),
-                UserUtil.getTAG_FILTER5_FB(),
-                UserUtil.getTAG_FILTER6_FB())
+                UserUtil.TAG_SWITCH_TAG,
+                UserUtil.TAG_FILTER1_FB,
+                UserUtil.TAG_FILTER2_FB,
+                UserUtil.TAG_FILTER3_FB,
+                UserUtil.TAG_FILTER4_FB,
+                UserUtil.TAG_FILTER5_FB,
+                UserUtil.TAG_FILTER6_FB)
         }
         findViewById<Button>(R.id.btnfilter4).clicks().subscribe {
             findViewById<Button>(R.id.btnfilter4).isSelected = !findViewById<Button>(R.id.btnfilter4).isSelected
 
-            if (findViewById<Button>(R.id.btnfilter4).isSelected) { UserUtil.setTAG_FILTER4_FB("1") } else {UserUtil.setTAG_FILTER4_FB("0")}
+            if (findViewById<Button>(R.id.btnfilter4).isSelected) { UserUtil.TAG_FILTER4_FB = "1" } else {UserUtil.TAG_FILTER4_FB = "0"}
             viewModel!!.getConActAlertUpdateModel(
                 deviceid,
                 "1",
-                UserUtil.getTAG_SWITCH_TAG(),
-                UserUtil.getTAG_FILTER1_FB(),
-                UserUtil.getTAG_FILTER2_FB(),
-                UserUtil.getTAG_FILTER3_FB(),
-                UserUtil.getTAG_FILTER4_FB(),
-                UserUtil.getTAG_FILTER5_FB(),
-                UserUtil.getTAG_FILTER6_FB())
+                UserUtil.TAG_SWITCH_TAG,
+                UserUtil.TAG_FILTER1_FB,
+                UserUtil.TAG_FILTER2_FB,
+                UserUtil.TAG_FILTER3_FB,
+                UserUtil.TAG_FILTER4_FB,
+                UserUtil.TAG_FILTER5_FB,
+                UserUtil.TAG_FILTER6_FB)
         }
         findViewById<Button>(R.id.btnfilter5).clicks().subscribe {
             findViewById<Button>(R.id.btnfilter5).isSelected = !findViewById<Button>(R.id.btnfilter5).isSelected
 
-            if (findViewById<Button>(R.id.btnfilter5).isSelected) { UserUtil.setTAG_FILTER5_FB("1") } else {UserUtil.setTAG_FILTER5_FB("0")}
+            if (findViewById<Button>(R.id.btnfilter5).isSelected) { UserUtil.TAG_FILTER5_FB = "1" } else {UserUtil.TAG_FILTER5_FB = "0"}
             viewModel!!.getConActAlertUpdateModel(
                 deviceid,
                 "1",
-                UserUtil.getTAG_SWITCH_TAG(),
-                UserUtil.getTAG_FILTER1_FB(),
-                UserUtil.getTAG_FILTER2_FB(),
-                UserUtil.getTAG_FILTER3_FB(),
-                UserUtil.getTAG_FILTER4_FB(),
-                UserUtil.getTAG_FILTER5_FB(),
-                UserUtil.getTAG_FILTER6_FB())
+                UserUtil.TAG_SWITCH_TAG,
+                UserUtil.TAG_FILTER1_FB,
+                UserUtil.TAG_FILTER2_FB,
+                UserUtil.TAG_FILTER3_FB,
+                UserUtil.TAG_FILTER4_FB,
+                UserUtil.TAG_FILTER5_FB,
+                UserUtil.TAG_FILTER6_FB)
         }
         findViewById<Button>(R.id.btnfilter6).clicks().subscribe {
             findViewById<Button>(R.id.btnfilter6).isSelected = !findViewById<Button>(R.id.btnfilter6).isSelected
 
 
-            if (findViewById<Button>(R.id.btnfilter6).isSelected) { UserUtil.setTAG_FILTER6_FB("1") } else {UserUtil.setTAG_FILTER6_FB("0")}
+            if (findViewById<Button>(R.id.btnfilter6).isSelected) { UserUtil.TAG_FILTER6_FB = "1" } else {UserUtil.TAG_FILTER6_FB = "0"}
             viewModel!!.getConActAlertUpdateModel(
                 deviceid,
                 "1",
-                UserUtil.getTAG_SWITCH_TAG(),
-                UserUtil.getTAG_FILTER1_FB(),
-                UserUtil.getTAG_FILTER2_FB(),
-                UserUtil.getTAG_FILTER3_FB(),
-                UserUtil.getTAG_FILTER4_FB(),
-                UserUtil.getTAG_FILTER5_FB(),
-                UserUtil.getTAG_FILTER6_FB())
+                UserUtil.TAG_SWITCH_TAG,
+                UserUtil.TAG_FILTER1_FB,
+                UserUtil.TAG_FILTER2_FB,
+                UserUtil.TAG_FILTER3_FB,
+                UserUtil.TAG_FILTER4_FB,
+                UserUtil.TAG_FILTER5_FB,
+                UserUtil.TAG_FILTER6_FB)
         }
 
     }

@@ -48,7 +48,7 @@ class RaceSettingContactFBViewModel(application : Application) : BaseAndroidView
             },{
                 // Failures are only logged, so observers keep the previous list.
                 Logger.e(it.message.toString())
-            }).addTo(getComposite())
+            }).addTo(composite)
     }
 
     //----更新快速篩選資料-----
@@ -96,7 +96,7 @@ class RaceSettingContactFBViewModel(application : Application) : BaseAndroidView
                 }
             },{
                 Logger.e(it.message.toString())
-            }).addTo(getComposite())
+            }).addTo(composite)
     }
 
 }

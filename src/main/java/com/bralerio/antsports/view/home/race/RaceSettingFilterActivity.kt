@@ -108,7 +108,7 @@ class RaceSettingFilterActivity : BaseViewModelActivity<RaceSettingFilterViewMod
         })
     }
 
-    private fun showFragment(fragment: Fragment, tag: String?) {
+    private fun showFragment(fragment: Fragment, tag: String) {
         RaceFragmentManager.setFragment(this, fragment, R.id.layoutContent, tag)
     }
 

@@ -101,11 +101,10 @@ class RaceSettingContactActivity
                     data.filter1+data.filter2+data.filter3+data.filter4+data.filter5+data.filter6
             }
             tvCountFB.text = "$settingCountsFB/6"
-            // clearBtnAll must run before checkTagButton, which only highlights one card.
-            // checkTagButton also sends both sports' settings again, so every detail response
-            // triggers two update requests.
+            // clearBtnAll must run before checkTagButton, which only highlights one card; a loaded
+            // answer is not sent back.
             clearBtnAll()
-            checkTagButton()
+            checkTagButton(false)
         }
         viewModel.getConactAlertGetDetailBBVoLiveData.observe(this) {
             mLiveDataConactAlertGetDetailBB = it
@@ -124,7 +123,7 @@ class RaceSettingContactActivity
             }
             tvCountBB.text = "$settingCountsBB/2"
             clearBtnAll()
-            checkTagButton()
+            checkTagButton(false)
         }
     }
 
@@ -136,13 +135,10 @@ class RaceSettingContactActivity
             findViewById<Button>(R.id.btnSwFB).isSelected = data.footballalert == 1
             findViewById<Button>(R.id.btnSwBB).isSelected = data.basketballAlert == 1
 
-            // When Race is on, clearButtonSelected1 sends all-"1" updates for both sports,
-            // replacing the stored filters.
+            // Loading only shows the saved state: the filters are left as stored.
             if (findViewById<Button>(R.id.btnSwRace).isSelected){
                 TAG_GAME_ALERT = "1"
-                val btn:Button = findViewById<Button>(R.id.btnSwRace)
-                val tv:TextView = findViewById<TextView>(R.id.tvSwRace)
-                clearButtonSelected1(btn,tv)
+                findViewById<TextView>(R.id.tvSwRace).text = "已开启"
             }else{
                 // Race off hides every section, but the football and basketball buttons still show
                 // the server's values.
@@ -346,11 +342,11 @@ class RaceSettingContactActivity
     }
 
     @SuppressLint("ResourceAsColor")
-    private fun checkTagButton(){
+    private fun checkTagButton(save: Boolean = true){
         if (UserUtil.TAG_SWITCH_TAG == "1"){
-            viewModel.getConActAlertUpdateModel(deviceid,"1", UserUtil.TAG_SWITCH_TAG,UserUtil.TAG_FILTER1_FB,
+            if (save) viewModel.getConActAlertUpdateModel(deviceid,"1", UserUtil.TAG_SWITCH_TAG,UserUtil.TAG_FILTER1_FB,
                 UserUtil.TAG_FILTER2_FB,UserUtil.TAG_FILTER3_FB,UserUtil.TAG_FILTER4_FB,UserUtil.TAG_FILTER5_FB,UserUtil.TAG_FILTER6_FB)
-            viewModel.getConActAlertUpdateModel(deviceid,"2", UserUtil.TAG_SWITCH_TAG,UserUtil.TAG_FILTER1_BB,
+            if (save) viewModel.getConActAlertUpdateModel(deviceid,"2", UserUtil.TAG_SWITCH_TAG,UserUtil.TAG_FILTER1_BB,
                 UserUtil.TAG_FILTER2_BB,UserUtil.TAG_FILTER3_BB,UserUtil.TAG_FILTER4_BB,UserUtil.TAG_FILTER5_BB,UserUtil.TAG_FILTER6_BB)
             findViewById<RelativeLayout>(R.id.reBtnAll).isSelected = true
             // This is the highlight colour. clearBtnAll restores white.
@@ -358,9 +354,9 @@ class RaceSettingContactActivity
             findViewById<TextView>(R.id.tvInfoAll).setTextColor(Color.parseColor("#ff8933"))
             findViewById<RelativeLayout>(R.id.reAll).setBackgroundResource(R.drawable.shape_background_setting_contact)
         }else if (UserUtil.TAG_SWITCH_TAG == "2"){
-            viewModel.getConActAlertUpdateModel(deviceid,"1", UserUtil.TAG_SWITCH_TAG,UserUtil.TAG_FILTER1_FB,
+            if (save) viewModel.getConActAlertUpdateModel(deviceid,"1", UserUtil.TAG_SWITCH_TAG,UserUtil.TAG_FILTER1_FB,
                 UserUtil.TAG_FILTER2_FB,UserUtil.TAG_FILTER3_FB,UserUtil.TAG_FILTER4_FB,UserUtil.TAG_FILTER5_FB,UserUtil.TAG_FILTER6_FB)
-            viewModel.getConActAlertUpdateModel(deviceid,"2", UserUtil.TAG_SWITCH_TAG,UserUtil.TAG_FILTER1_BB,
+            if (save) viewModel.getConActAlertUpdateModel(deviceid,"2", UserUtil.TAG_SWITCH_TAG,UserUtil.TAG_FILTER1_BB,
                 UserUtil.TAG_FILTER2_BB,UserUtil.TAG_FILTER3_BB,UserUtil.TAG_FILTER4_BB,UserUtil.TAG_FILTER5_BB,UserUtil.TAG_FILTER6_BB)
             findViewById<RelativeLayout>(R.id.reBtnFocus).isSelected = true
             findViewById<TextView>(R.id.tvTitleFocus).setTextColor(Color.parseColor("#ff8933"))
@@ -458,6 +454,12 @@ class RaceSettingContactActivity
     // The label and counters follow the Race button's selected state, and both sports are updated
     // on the server.
     fun clearButtonSelected1(btn: Button,tv: TextView){
+        // The filters sent below are kept in UserUtil too, so the saves that follow send the same.
+        val v = if (btn.isSelected) "1" else "0"
+        UserUtil.TAG_FILTER1_FB = v; UserUtil.TAG_FILTER2_FB = v; UserUtil.TAG_FILTER3_FB = v
+        UserUtil.TAG_FILTER4_FB = v; UserUtil.TAG_FILTER5_FB = v; UserUtil.TAG_FILTER6_FB = v
+        UserUtil.TAG_FILTER1_BB = v; UserUtil.TAG_FILTER2_BB = v; UserUtil.TAG_FILTER3_BB = v
+        UserUtil.TAG_FILTER4_BB = v; UserUtil.TAG_FILTER5_BB = v; UserUtil.TAG_FILTER6_BB = v
         if(btn.isSelected){
             tv.text = "已开启"
             // The arguments are the sport ("1" football, "2" basketball), the switch mode, then

@@ -35,13 +35,17 @@ abstract class BaseViewModelFragment<VM : BaseAndroidViewModel> : BaseFragment()
     }
 
     /**
-     * Filters go to the activity through static fields on UserUtil, not Intent extras. The apply
-     * block sets them before startActivity runs. If the fragment is detached, nothing is set or
-     * started, and the log below shows the earlier values.
+     * The sport, game type and date go to the activity as the Intent extras it reads; the day tag
+     * and the early-market flag through static fields on UserUtil. The apply block sets them
+     * before startActivity runs. If the fragment is detached, nothing is set or started, and the
+     * log below shows the earlier values.
      */
     fun FilterFootballPage(sportkindid : Int,gameType : Int,gamedate :String,dayTag : Int,tag_inearly : Boolean ){
         activity?.apply {
             startActivity(Intent(context, FBCompetitionActivity::class.java).apply {
+                putExtra("mGetSportKindID", sportkindid.toString())
+                putExtra("mGetGameType", gameType.toString())
+                putExtra("mGetGameDate", gamedate)
                 UserUtil.TAG_SPORT_KIND_ID = sportkindid
                 UserUtil.TAG_GAME_TYPE= gameType
                 UserUtil.TAG_GAME_DATE = gamedate

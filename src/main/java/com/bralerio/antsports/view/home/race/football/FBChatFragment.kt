@@ -359,11 +359,11 @@ class FBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         context.also {
-            mGetStringHomeTeamID = (it as FBRaceInfoActivity).FBStringHomeTeamID.toString()
-            mGetStringAwayTeamID = it.FBStringAwayTeamID.toString()
-            mGetStringHomeTeamName = it.FBStringHomeTeamName.toString()
-            mGetStringAwayTeamName = it.FBStringAwayTeamName.toString()
-            myGetStringGameID = it.FBStringGameID.toString()
+            mGetStringHomeTeamID = (it as FBRaceInfoActivity).getFBStringHomeTeamID().toString()
+            mGetStringAwayTeamID = it.getFBStringAwayTeamID().toString()
+            mGetStringHomeTeamName = it.getFBStringHomeTeamName().toString()
+            mGetStringAwayTeamName = it.getFBStringAwayTeamName().toString()
+            myGetStringGameID = it.getFBStringGameID().toString()
 
         }
 

@@ -58,7 +58,7 @@ class FBChatViewModel(application: Application) : BaseAndroidViewModel(applicati
      */
     @SuppressLint("CheckResult")
     fun getFBChatExitModel(GameID: String,UserID: String) {
-        mServiceTyche.getFBChatExitClient(UserID, GameID)
+        mServiceTyche.getFBChatExitClient(GameID, UserID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -64,14 +64,14 @@ class FBCompetitionActivity : BaseViewModelActivity<FBCompetitionViewModel>() {
 
         // The first argument is always 1 here; mGetSportKindID is only handed back to
         // BaseApplication on exit.
-        getViewModel().getRaceCompetitionVoModel(1, mGetGameType.toInt(), mGetGameDate)
+        viewModel.getRaceCompetitionVoModel(1, mGetGameType.toInt(), mGetGameDate)
 
     }
 
     private fun liveDataObserver() {
         // Each emission replaces the list and builds a fresh adapter, so checkbox state held by
         // the previous adapter is dropped.
-        getViewModel().getCompetitionFootballLiveData.observe(this, Observer {
+        viewModel.getCompetitionFootballLiveData.observe(this, Observer {
             mDataItemCompetitionVo = it
             setAdapter()
         })
@@ -87,7 +87,7 @@ class FBCompetitionActivity : BaseViewModelActivity<FBCompetitionViewModel>() {
             UserUtil.TAG_COMPETITION_FILTER_TAG = true //開啟賽事賽選
             val mainIntent = Intent(this, MainActivity::class.java)
             (application as BaseApplication).appArrayListStateFB = listAll              //動態賽事ID
-            (application as BaseApplication).appIntInEarlyDate = UserUtil.TAG_INEARLY_DAY   //早盤日期
+            (application as BaseApplication).setAppIntInEarlyDate(UserUtil.TAG_INEARLY_DAY)   //早盤日期
             (application as BaseApplication).appStringBallType = mGetSportKindID        //球類
             (application as BaseApplication).appStringGameType = mGetGameType           //賽事
             (application as BaseApplication).appStringStateAllDate = mGetGameDate //比賽日期
@@ -133,27 +133,29 @@ class FBCompetitionActivity : BaseViewModelActivity<FBCompetitionViewModel>() {
                 //checkbox狀態存入
                 for(i in mDataItemCompetitionVo.indices) {
                     adapter.map.put(i, true)
+                    mDataItemCompetitionVo[i].isChecked = true
                     adapter.notifyDataSetChanged()
                 }
             } else {
                 //checkbox狀態存入
                 for(i in mDataItemCompetitionVo.indices) {
                     adapter.map.put(i, false)
+                    mDataItemCompetitionVo[i].isChecked = false
                     adapter.notifyDataSetChanged()
                 }
             }
-            listAll = adapter.competitionMap
+            listAll = adapter.getCompetitionMap()
         }
 
         //設定RecyclerView的點擊事件監聽器
         adapter.setRecyclerViewOnItemClickListener(object : FBCompetitionRvAdapter.RecyclerViewOnItemClickListener {
             override fun onItemClickListener(view: View, position: Int) {
-                TAG_FILTER_BUTTON_SELECTED = adapter.cbIsChecked1 //狀態存取(圖片)
+                TAG_FILTER_BUTTON_SELECTED = adapter.getCbIsChecked() //狀態存取(圖片)
                 // If the box was checked, unchecking it here fires the checked-change listener,
                 // which calls setAdapter again.
                 cbCompetitionAllCheck.isChecked = false
-                adapter.selectItem = position //狀態存取(fav saveCheckbox)
-                listAll = adapter.competitionMap
+                adapter.setSelectItem(position) //狀態存取(fav saveCheckbox)
+                listAll = adapter.getCompetitionMap()
                 val dynamicArray = listAll
                 val size = dynamicArray.size
                 // checkbox map id
@@ -249,26 +251,28 @@ class FBCompetitionActivity : BaseViewModelActivity<FBCompetitionViewModel>() {
             cbCompetitionAllCheck.setOnClickListener {
                 if (cbCompetitionAllCheck.isChecked) {
                     //checkbox狀態存入
-                    for(i in mDataItemCompetitionVo.indices) {
+                    for(i in mNewData.indices) {
                         adapter.map.put(i, true)
+                        mNewData[i].isChecked = true
                         adapter.notifyDataSetChanged()
                     }
                 } else {
                     //checkbox狀態存入
-                    for(i in mDataItemCompetitionVo.indices) {
+                    for(i in mNewData.indices) {
                         adapter.map.put(i, false)
+                        mNewData[i].isChecked = false
                         adapter.notifyDataSetChanged()
                     }
                 }
-                listAll = adapter.competitionMap
+                listAll = adapter.getCompetitionMap()
             }
             //設定RecyclerView的點擊事件監聽器
             adapter.setRecyclerViewOnItemClickListener(object : FBCompetitionRvAdapter.RecyclerViewOnItemClickListener {
                 override fun onItemClickListener(view: View, position: Int) {
-                    TAG_FILTER_BUTTON_SELECTED = adapter.cbIsChecked1 //狀態存取(圖片)
+                    TAG_FILTER_BUTTON_SELECTED = adapter.getCbIsChecked() //狀態存取(圖片)
                     cbCompetitionAllCheck.isChecked = false
-                    adapter.selectItem = position
-                    listAll = adapter.competitionMap
+                    adapter.setSelectItem(position)
+                    listAll = adapter.getCompetitionMap()
                     val dynamicArray = listAll
                     val size = dynamicArray.size
                     // checkbox map id

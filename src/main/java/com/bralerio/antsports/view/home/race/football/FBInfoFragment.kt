@@ -17,7 +17,7 @@ class FBInfoFragment : BaseHomeViewModelFragment<FBInfoViewModel>() {
     }
     override fun onResource(): Int = R.layout.fragment_info_fb
 
-    override val TAG: String = "FBInfoFragment"
+    override fun getTAG(): String = "FBInfoFragment"
     var tag:Boolean = false
     var icRace: View? = null
 

@@ -38,7 +38,7 @@ import com.bralerio.antsports.view.home.race.football.adapterfootball.FBLineUpSu
 class FBLineUpFragment :
     BaseHomeViewModelFragment<FBLineUpViewModel>() {
 
-    override val TAG = FBLineUpFragment::class.java.simpleName
+    override fun getTAG(): String = FBLineUpFragment::class.java.simpleName
 
     //賽況動畫是否顯示中
     @get:JvmName("getTag_2")

@@ -28,8 +28,8 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
     lateinit var mGetStringAwayTeamName: String
     lateinit var myGetStringGameID: String
     private val TAG = "FBLiveFragment"
-    var mLiveDataFBLiveStats = mutableListOf<FBLiveStatsVoData>()
-    var mLiveDataFBLiveCard = mutableListOf<FBLiveCardVoData>()
+    var mLiveDataFBLiveStats: List<FBLiveStatsVoData> = mutableListOf()
+    var mLiveDataFBLiveCard: List<FBLiveCardVoData> = mutableListOf()
     // Kept from onAttach for the toast in gameAnalysis.
     lateinit var this_context:Context
 
@@ -60,7 +60,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // This is the same layout that onResource returns.
         val view = inflater.inflate(R.layout.fragment_live_fb, container, false)
         return view
@@ -74,11 +74,11 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
         this_context = context
         // toString() always yields a String for the lateinit field. A null property would become
         // the text "null".
-        mGetStringHomeTeamID = (context as FBRaceInfoActivity).fbStringHomeTeamID.toString()
-        mGetStringAwayTeamID = (context as FBRaceInfoActivity).fbStringAwayTeamID.toString()
-        mGetStringHomeTeamName = (context as FBRaceInfoActivity).fbStringHomeTeamName.toString()
-        mGetStringAwayTeamName = (context as FBRaceInfoActivity).fbStringAwayTeamName.toString()
-        myGetStringGameID = (context as FBRaceInfoActivity).fbStringGameID.toString()
+        mGetStringHomeTeamID = (context as FBRaceInfoActivity).getFBStringHomeTeamID().toString()
+        mGetStringAwayTeamID = (context as FBRaceInfoActivity).getFBStringAwayTeamID().toString()
+        mGetStringHomeTeamName = (context as FBRaceInfoActivity).getFBStringHomeTeamName().toString()
+        mGetStringAwayTeamName = (context as FBRaceInfoActivity).getFBStringAwayTeamName().toString()
+        myGetStringGameID = (context as FBRaceInfoActivity).getFBStringGameID().toString()
     }
 
     private fun liveDataObserver() {
@@ -92,6 +92,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
             show(llayout1, true)
             show(llayout2, true)
             gameAnalysis()
+            checkData()
         }
         // An empty card list leaves rvCardLive hidden, as set in initCloseView.
         viewModel.getFBLiveCardlLiveData.observe(this) {
@@ -100,6 +101,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                 show(rvCardLive, true)
                 adapter()
             }
+            checkData()
         }
     }
 
@@ -259,7 +261,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                     // The check compares text, so only the exact string "0" counts as zero here.
                     if ((tvAwayBallPossession.text.toString().equals("0")) && (!tvHomeBallPossession.text.toString().equals("0"))) {
                         sbHomeBP.post(Runnable {
-                            Integer.parseInt(data.ballPossession)
+                            sbHomeBP.progress = homePossessionTotal
                         })
 
                     } else if (homePossessionTotal == 0) {
@@ -279,7 +281,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                     }
                     if ((tvAwayShots.text.toString().equals("0")) && (!tvHomeShots.text.toString().equals("0"))) {
                         sbHomeSS.post(Runnable {
-                            Integer.parseInt(data.shots)
+                            sbHomeSS.progress = homeShotsTotal
                         })
                     } else if (homeShotsTotal == 0) {
                         sbHomeSS.progressDrawable.setColorFilter(
@@ -293,7 +295,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                     }
                     if ((tvAwayShotsOnTarget.text.toString().equals("0")) && (!tvHomeShotsOnTarget.text.toString().equals("0"))) {
                         sbHomeSOT.post(Runnable {
-                            Integer.parseInt(data.shotsOnTarget)
+                            sbHomeSOT.progress = homeShotsOnTargetTotal
                         })
 
                     } else if (homeShotsOnTargetTotal == 0) {
@@ -308,7 +310,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                     }
                     if ((tvAwayCornerKicks.text.toString().equals("0")) && (!tvHomeCornerKicks.text.toString().equals("0"))) {
                         sbHomeCKS.post(Runnable {
-                            Integer.parseInt(data.cornerKicks)
+                            sbHomeCKS.progress = homeCornerKicksTotal
                         })
                     } else if (homeCornerKicksTotal == 0) {
                         sbHomeCKS.progressDrawable.setColorFilter(
@@ -322,7 +324,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                     }
                     if ((tvAwayOffSides.text.toString().equals("0")) && (!tvHomeOffSides.text.toString().equals("0"))) {
                         sbHomeOS.post(Runnable {
-                            Integer.parseInt(data.offsides)
+                            sbHomeOS.progress = homeOffSidesTotal
                         })
                     } else if (homeOffSidesTotal == 0) {
                         sbHomeOS.progressDrawable.setColorFilter(
@@ -336,7 +338,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                     }
                     if ((tvAwayFouls.text.toString().equals("0")) && (!tvHomeFouls.text.toString().equals("0"))) {
                         sbHomeF.post(Runnable {
-                            Integer.parseInt(data.fouls)
+                            sbHomeF.progress = homeFoulsTotal
                         })
                     } else if (homeFoulsTotal == 0) {
                         sbHomeF.progressDrawable.setColorFilter(
@@ -350,7 +352,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                     }
                     if ((tvAwayYellowCards.text.toString().equals("0")) && (!tvHomeYellowCards.text.toString().equals("0"))) {
                         sbHomeYC.post(Runnable {
-                            Integer.parseInt(data.yellowCards)
+                            sbHomeYC.progress = homeYellowCardsTotal
                         })
 
                     } else if (homeYellowCardsTotal == 0) {

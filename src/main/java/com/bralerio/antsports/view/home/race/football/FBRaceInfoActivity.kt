@@ -146,6 +146,10 @@ class FBRaceInfoActivity : BaseViewModelActivity<FBRaceInfoViewModel>() {
         composite(findViewById<Button>(R.id.btnLive).clicks().subscribe {
             changePage(PAGE.LIVE)
         })
+        //聊天室
+        composite(findViewById<Button>(R.id.btnChat).clicks().subscribe {
+            changePage(PAGE.CHAT)
+        })
         //陣容
         composite(findViewById<Button>(R.id.btnLineUp).clicks().subscribe {
             changePage(PAGE.LIVE_UP)

@@ -44,7 +44,7 @@ class FBRaceInfoViewModel(application: Application) : BaseAndroidViewModel(appli
                     // Failures are only logged, so the activity receives no emission.
                     Logger.e(it.message.toString())
                 })
-                .addTo(getComposite())
+                .addTo(composite)
     }
 
 }

@@ -28,7 +28,7 @@ class FBCardLiveRvAdapter(context: Context, items: List<DataItemFootball>) : Bas
     private var mOnItemClickListener: OnItemClickListener? = null
 
     init {
-        setMContext(context)
+        mContext = context
     }
 
     override fun getItemCount(): Int {

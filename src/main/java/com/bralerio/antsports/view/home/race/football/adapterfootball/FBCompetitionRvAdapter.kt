@@ -68,7 +68,7 @@ class FBCompetitionRvAdapter(
         (list.indices).forEach {
             // Gives every position a map entry so the !! in setSelectItem cannot hit a missing key
             // for a shown row.
-            map.putIfAbsent(it, false)
+            map.putIfAbsent(it, list[it].isChecked)
         }
 
         holder.checkBox.setOnClickListener {

@@ -155,7 +155,7 @@ class FBBioFragment : BaseHomeViewModelFragment<FBBioViewModel>(){
 
     private fun liveDataObserver() {
         viewModel.getFBLiveOddlLiveData.observe(this, Observer {
-            mLiveDataFBLiveOdd = it
+            mLiveDataFBLiveOdd = it!!
 
             // A non-empty result hides the animation and shows the table. An empty one hides the
             // data sections but keeps the bottom bar and title visible above the animation.

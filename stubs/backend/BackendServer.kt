@@ -519,7 +519,11 @@ private class Backend(private val d: JsonObject, private val base: String) {
         },
         "game/match_football_get" on { r -> matchList(1, r, "gameType") },
         "game/match_basketball_get" on { r -> matchList(2, r, "gametype") },
-        "game/match_football_get_info" on { r -> ok(game(match(r, 1), "")) },
+        // the match header prints homeScores and awayScores as they come: the goals, not the periods
+        "game/match_football_get_info" on { r ->
+            val g = match(r, 1)
+            ok(game(g, "") + m("homeScores" to total(g, "hs").toString(), "awayScores" to total(g, "as").toString()))
+        },
         "game/match_basketball_get_info" on { r -> ok(game(match(r, 2), "")) },
         "game/live_football_get" on { r ->
             val g = match(r, 1)

@@ -58,6 +58,8 @@ class FBChatViewModel(application: Application) : BaseAndroidViewModel(applicati
      */
     @SuppressLint("CheckResult")
     fun getFBChatExitModel(GameID: String,UserID: String) {
+        // The fragment leaves the room as its view goes, just before this view model is cleared,
+        // so the request is not tied to composite: clearing it would cancel the exit unsent.
         mServiceTyche.getFBChatExitClient(GameID, UserID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +69,7 @@ class FBChatViewModel(application: Application) : BaseAndroidViewModel(applicati
                     }
                 }, {
                     Logger.e(it.message.toString())
-                }).addTo(composite)
+                })
     }
 
     /**

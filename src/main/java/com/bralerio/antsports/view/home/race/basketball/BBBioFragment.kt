@@ -40,7 +40,7 @@ class BBBioFragment : BaseHomeViewModelFragment<BBBioViewModel>() {
             BBBioFragment()
     }
 
-    override val TAG: String = "BBBioFragment"
+    override fun getTAG(): String = "BBBioFragment"
 
     override fun onResource(): Int = R.layout.fragment_bio_bb
 
@@ -92,7 +92,7 @@ class BBBioFragment : BaseHomeViewModelFragment<BBBioViewModel>() {
 
                     setSelectedColor(requireView().findViewById(R.id.reAsia))
                     selectedOddsType = "asia"
-                    getViewModel().getBBLiveBioModel(myGetStringGameID, selectedOddsType)
+                    viewModel.getBBLiveBioModel(myGetStringGameID, selectedOddsType)
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshBiobb)
                         .isRefreshing = false
                 }, 300)
@@ -111,28 +111,28 @@ class BBBioFragment : BaseHomeViewModelFragment<BBBioViewModel>() {
     private fun btnClick() {
         // buttonSelected must run before setSelectedColor because it resets all three tabs'
         // backgrounds and text colours.
-        clicks(requireView().findViewById(R.id.reAsia)).subscribe {
+        requireView().findViewById<RelativeLayout>(R.id.reAsia).clicks().subscribe {
             buttonSelected(ODDSTAG.ASIA)
 
             setSelectedColor(requireView().findViewById(R.id.reAsia))
             selectedOddsType = "asia"
-            getViewModel().getBBLiveBioModel(myGetStringGameID, selectedOddsType)
+            viewModel.getBBLiveBioModel(myGetStringGameID, selectedOddsType)
         }
 
-        clicks(requireView().findViewById(R.id.reEu)).subscribe {
+        requireView().findViewById<RelativeLayout>(R.id.reEu).clicks().subscribe {
             buttonSelected(ODDSTAG.EU)
 
             setSelectedColor(requireView().findViewById(R.id.reEu))
             selectedOddsType = "eu"
-            getViewModel().getBBLiveBioModel(myGetStringGameID, selectedOddsType)
+            viewModel.getBBLiveBioModel(myGetStringGameID, selectedOddsType)
         }
 
-        clicks(requireView().findViewById(R.id.reBs)).subscribe {
+        requireView().findViewById<RelativeLayout>(R.id.reBs).clicks().subscribe {
             buttonSelected(ODDSTAG.BS)
 
             setSelectedColor(requireView().findViewById(R.id.reBs))
             selectedOddsType = "bs"
-            getViewModel().getBBLiveBioModel(myGetStringGameID, selectedOddsType)
+            viewModel.getBBLiveBioModel(myGetStringGameID, selectedOddsType)
         }
     }
 
@@ -152,7 +152,7 @@ class BBBioFragment : BaseHomeViewModelFragment<BBBioViewModel>() {
         icRace = requireView().findViewById<View>(R.id.ic_race).findViewById<View>(R.id.viRace) as View
 
         //接API
-        getViewModel().getBBLiveBioModel(myGetStringGameID, selectedOddsType)
+        viewModel.getBBLiveBioModel(myGetStringGameID, selectedOddsType)
     }
 
     //開關動畫
@@ -190,7 +190,7 @@ class BBBioFragment : BaseHomeViewModelFragment<BBBioViewModel>() {
     }
 
     private fun liveDataObserver() {
-        getViewModel().getBBLiveBioLiveData.`observe`(this, {
+        viewModel.getBBLiveBioLiveData.`observe`(this, {
             // Stored before branching so that setAniRace checks the new list's count.
             mLiveDataBBLiveBio = it
             if (it.isNotEmpty()) {

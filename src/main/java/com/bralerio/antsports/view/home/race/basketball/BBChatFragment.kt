@@ -229,7 +229,7 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
     }
 
     private fun btnClick(){
-        contentView.findViewById<View>(R.id.floatingActionButton2).setOnClickListener {
+        getContentView().findViewById<View>(R.id.floatingActionButton2).setOnClickListener {
             checkID()
         }
 
@@ -275,7 +275,7 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
         super.onDestroyView()
     }
     private fun liveDataObserver() {
-        getViewModel().getFBChatEnterLiveData.observe(this, Observer {
+        viewModel.getFBChatEnterLiveData.observe(this, Observer {
             mFBChatEnter = it
             Logger.d("liveDataObserver 6666666 getBBChatEnterLiveData OK it.externalcode:"+ it.externalcode )
             when (it.externalcode) {
@@ -288,7 +288,7 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
                 }
             }
         })
-        getViewModel().getFBChatExitLiveData.observe(this, Observer {
+        viewModel.getFBChatExitLiveData.observe(this, Observer {
             mFBChatExit = it
             when (it.externalcode) {
                 200 -> {
@@ -299,7 +299,7 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
                 }
             }
         })
-        getViewModel().getFBChatAlertLiveData.observe(this, Observer {
+        viewModel.getFBChatAlertLiveData.observe(this, Observer {
             when (it.externalcode) {
                 200 -> {
                     val msg: String? = (it.externaldata as FBChatAlertVo?)?.data?.text
@@ -328,7 +328,7 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
                 }
             }
         })
-        getViewModel().getFBChatSendLiveData.observe(this, Observer {
+        viewModel.getFBChatSendLiveData.observe(this, Observer {
             mFBChatSend = it
             Logger.d("liveDataObserver 6666666 getBBChatSendLiveData ? t.externalcode:" + it.externalcode)
 
@@ -343,7 +343,7 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
             }
         })
 
-        getViewModel().getFBChatMessageLiveData.observe(this, Observer {
+        viewModel.getFBChatMessageLiveData.observe(this, Observer {
             mFBChatMessage = it
             Logger.d("liveDataObserver 6666666 getBBChatMessageLiveData it.externalcode:" + it.externalcode)
             when (it.externalcode) {
@@ -411,28 +411,28 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
 
     private fun enter() {
         Logger.d("info 6666666 BBCharFragment Enter ChatRoom")
-        getViewModel().getFBChatEnterModel(myGetStringGameID, userID)
+        viewModel.getFBChatEnterModel(myGetStringGameID, userID)
     }
     private fun exit() {
         cancelHandler()
         Logger.d("info 6666666 BBCharFragment Exit ChatRoom")
-        getViewModel().getFBChatExitModel(myGetStringGameID, userID)
+        viewModel.getFBChatExitModel(myGetStringGameID, userID)
     }
     private fun getAlert() {
         Logger.d("info 6666666 BBCharFragment Get Alert start myGetStringGameID:" + myGetStringGameID )
-        getViewModel().getFBChatAlertModel(myGetStringGameID)
+        viewModel.getFBChatAlertModel(myGetStringGameID)
     }
     private fun getMessage() {
         Logger.d("info 6666666 BBCharFragment getMessage start myGetStringGameID:" + myGetStringGameID + " " + userID )
         // Without a user ID the request is skipped, so the list keeps its current contents.
         if(!userID.isNullOrEmpty()) {
             Logger.d("info 6666666 BBCharFragment getMessage start 2 myGetStringGameID:" + myGetStringGameID + " " + userID )
-            getViewModel().getFBChatMessageModel(myGetStringGameID, userID)
+            viewModel.getFBChatMessageModel(myGetStringGameID, userID)
         }
     }
     private fun send(msg :String) {
         Logger.d("info 6666666 BBCharFragment send msg:" + msg )
-        getViewModel().getFBChatSendModel(myGetStringGameID, userID, msg, "0")
+        viewModel.getFBChatSendModel(myGetStringGameID, userID, msg, "0")
     }
 
 

@@ -33,11 +33,10 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
     var listAll = ArrayList<String>()
 
     override fun initial(savedInstanceState: Bundle?) {
-        // A missing extra comes back as null, and toString() turns it into the text "null", so
-        // these fields are never null.
-        mGetSportKindID = intent.getStringExtra("mGetSportKindID").toString()
-        mGetGameType = intent.getStringExtra("mGetGameType").toString()
-        mGetGameDate = intent.getStringExtra("mGetGameDate").toString()
+        // The starter (BaseViewModelFragment.FilterBasketballPage) leaves these in UserUtil.
+        mGetSportKindID = UserUtil.TAG_SPORT_KIND_ID.toString()
+        mGetGameType = UserUtil.TAG_GAME_TYPE.toString()
+        mGetGameDate = UserUtil.TAG_GAME_DATE
         //日期分隔符統一改為/
         if (mGetGameDate.contains("-") || mGetGameDate.contains(".")) {
             // Both "." and "-" become "/", so the request and the value handed back to
@@ -84,7 +83,7 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
             val intent = Intent(this, MainActivity::class.java)
             (application as BaseApplication).apply {
                 appArrayListStateBB = listAll
-                appIntInEarlyDate = UserUtil.TAG_INEARLY_DAY
+                setAppIntInEarlyDate(UserUtil.TAG_INEARLY_DAY)
                 appStringBallType = mGetSportKindID
                 appStringGameType = mGetGameType
                 appStringStateAllDate = mGetGameDate
@@ -115,11 +114,13 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
             if (cbCompetitionAllCheck.isChecked){
                 for (i in mDataItemCompetitionVo.indices){
                     adapter.map[i] = true
+                    mDataItemCompetitionVo[i].isChecked = true
                     adapter.notifyDataSetChanged()
                 }
             }else{
                 for (i in mDataItemCompetitionVo.indices){
                     adapter.map[i] = false
+                    mDataItemCompetitionVo[i].isChecked = false
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -130,7 +131,7 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
             override fun onItemClickListener(view: View, position: Int) {
                 // Picking a single row clears the select-all box.
                 cbCompetitionAllCheck.isChecked = false
-                TAG_FILTER_BUTTON_SELECTED = adapter.cbIsChecked1
+                TAG_FILTER_BUTTON_SELECTED = adapter.getCbIsChecked1()
                 adapter.setSelectItem(position)
                 listAll = adapter.competitionMap
 
@@ -159,18 +160,21 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
         mutableSet2.clear()
         mutableSet2.addAll(mDataItemCompetitionVo)
         // The name match is case-sensitive and matches anywhere in the name.
-        val adapter = BBCompetitionRvAdapter(rvCompetition.context, mutableSet2.filter {
+        val filteredList = mutableSet2.filter {
             it.competitionName.contains(newText)
-        }.toMutableList())
+        }.toMutableList()
+        val adapter = BBCompetitionRvAdapter(rvCompetition.context, filteredList)
         cbCompetitionAllCheck.setOnClickListener{
             if (cbCompetitionAllCheck.isChecked){
-                for (i in mDataItemCompetitionVo.indices){
+                for (i in filteredList.indices){
                     adapter.map[i] = true
+                    filteredList[i].isChecked = true
                     adapter.notifyDataSetChanged()
                 }
             }else{
-                for (i in mDataItemCompetitionVo.indices){
+                for (i in filteredList.indices){
                     adapter.map[i] = false
+                    filteredList[i].isChecked = false
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -179,7 +183,7 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
         adapter.setRecyclerViewOnItemClickListener(object :
             BBCompetitionRvAdapter.RecyclerViewOnItemClickListener {
             override fun onItemClickListener(view: View, position: Int) {
-                TAG_FILTER_BUTTON_SELECTED = adapter.cbIsChecked1
+                TAG_FILTER_BUTTON_SELECTED = adapter.getCbIsChecked1()
                 cbCompetitionAllCheck.isChecked = false
                 adapter.setSelectItem(position)
                 listAll = adapter.competitionMap

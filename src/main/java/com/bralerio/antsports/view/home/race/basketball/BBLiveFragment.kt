@@ -91,7 +91,7 @@ class BBLiveFragment : BaseHomeViewModelFragment<BBLiveViewModel>() {
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_live_bb, container, false)
     }
 
@@ -103,16 +103,16 @@ class BBLiveFragment : BaseHomeViewModelFragment<BBLiveViewModel>() {
         // through Kotlin's Any?.toString().
         context as BBRaceInfoActivity
         //接收BBRaceInfoActivity傳送過來的值
-        myGetStringHomeTeamID = context.bbStringHomeTeamID.toString()
-        myGetStringAwayTeamID = context.bbStringAwayTeamID.toString()
-        myGetStringHomeTeamName = context.bbStringHomeTeamName.toString()
-        myGetStringAwayTeamName = context.bbStringAwayTeamName.toString()
-        myGetStringGameID = context.bbStringGameID.toString()
-        myGetBBStringHomeScores = context.bbStringHomeScores.toString()
-        myGetBBStringAwayScores = context.bbStringAwayScores.toString()
-        myGetBBStringHomeLogo = context.bbStringHomeLogo.toString()
-        myGetBBStringAwayLogo = context.bbStringAwayLogo.toString()
-        myGetBBStringRoundNameGame = context.bbStringRoundNameGame.toString()
+        myGetStringHomeTeamID = context.getBBStringHomeTeamID().toString()
+        myGetStringAwayTeamID = context.getBBStringAwayTeamID().toString()
+        myGetStringHomeTeamName = context.getBBStringHomeTeamName().toString()
+        myGetStringAwayTeamName = context.getBBStringAwayTeamName().toString()
+        myGetStringGameID = context.getBBStringGameID().toString()
+        myGetBBStringHomeScores = context.getBBStringHomeScores().toString()
+        myGetBBStringAwayScores = context.getBBStringAwayScores().toString()
+        myGetBBStringHomeLogo = context.getBBStringHomeLogo().toString()
+        myGetBBStringAwayLogo = context.getBBStringAwayLogo().toString()
+        myGetBBStringRoundNameGame = context.getBBStringRoundNameGame().toString()
     }
 
     //LiveData
@@ -299,7 +299,7 @@ class BBLiveFragment : BaseHomeViewModelFragment<BBLiveViewModel>() {
                 subFreeThrowPercentage = 0
             }
             if (requireView().findViewById<TextView>(R.id.tvAwayFreeThrowPercentage).text.toString() == "0" && requireView().findViewById<TextView>(R.id.tvHomeFreeThrowPercentage).text.toString() != "0") {
-                requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrowPercentage).post{ Integer.parseInt(homeFreeThrowPercentage) }
+                requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrowPercentage).post{ requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrowPercentage).progress = subFreeThrowPercentage }
             } else {
                 // post defers the update until after the current layout pass, so it runs after the
                 // max set above.
@@ -333,7 +333,7 @@ class BBLiveFragment : BaseHomeViewModelFragment<BBLiveViewModel>() {
             val homeFreeThrowPoint = (selfFreeThrow - Integer.parseInt(mLiveDataBBLiveStats.homeFreeThrow))
             val homeFoulPoint = (selfFoul - Integer.parseInt(mLiveDataBBLiveStats.homeFoul))
             if (requireView().findViewById<TextView>(R.id.tvAway2Points).text.toString() == "0" && requireView().findViewById<TextView>(R.id.tvHome2Points).text.toString() != "0") {
-                requireView().findViewById<SeekBar>(R.id.sbHome2Points).post{ mLiveDataBBLiveStats.home2Points }
+                requireView().findViewById<SeekBar>(R.id.sbHome2Points).post{ requireView().findViewById<SeekBar>(R.id.sbHome2Points).progress = home2Point }
             } else if (home2Point == 0){
                 requireView().findViewById<SeekBar>(R.id.sbHome2Points).progressDrawable
                     .setColorFilter(Color.parseColor("#eff3f6"), PorterDuff.Mode.SRC_ATOP)
@@ -342,7 +342,7 @@ class BBLiveFragment : BaseHomeViewModelFragment<BBLiveViewModel>() {
             }
 
             if (requireView().findViewById<TextView>(R.id.tvAway3Points).text.toString() == "0" && requireView().findViewById<TextView>(R.id.tvHome3Points).text.toString() != "0") {
-                requireView().findViewById<SeekBar>(R.id.sbHome3Points).post { mLiveDataBBLiveStats.home3Points }
+                requireView().findViewById<SeekBar>(R.id.sbHome3Points).post { requireView().findViewById<SeekBar>(R.id.sbHome3Points).progress = home3Point }
             } else if (home3Point == 0){
                 requireView().findViewById<SeekBar>(R.id.sbHome3Points).progressDrawable
                     .setColorFilter(Color.parseColor("#eff3f6"), PorterDuff.Mode.SRC_ATOP)
@@ -351,7 +351,7 @@ class BBLiveFragment : BaseHomeViewModelFragment<BBLiveViewModel>() {
             }
 
             if (requireView().findViewById<TextView>(R.id.tvAwayFreeThrow).text.toString() == "0" && requireView().findViewById<TextView>(R.id.tvHomeFreeThrow).text.toString() != "0") {
-                requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).post { mLiveDataBBLiveStats.homeFreeThrow }
+                requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).post { requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).progress = homeFreeThrowPoint }
             } else if (homeFreeThrowPoint == 0){
                 requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).progressDrawable
                     .setColorFilter(Color.parseColor("#eff3f6"), PorterDuff.Mode.SRC_ATOP)
@@ -360,7 +360,7 @@ class BBLiveFragment : BaseHomeViewModelFragment<BBLiveViewModel>() {
             }
 
             if (requireView().findViewById<TextView>(R.id.tvAwayFoul).text.toString() == "0" && requireView().findViewById<TextView>(R.id.tvHomeFoul).text.toString() != "0") {
-                requireView().findViewById<SeekBar>(R.id.sbHomeFoul).post { mLiveDataBBLiveStats.homeFoul }
+                requireView().findViewById<SeekBar>(R.id.sbHomeFoul).post { requireView().findViewById<SeekBar>(R.id.sbHomeFoul).progress = homeFoulPoint }
             } else if (homeFoulPoint == 0){
                 requireView().findViewById<SeekBar>(R.id.sbHomeFoul).progressDrawable
                     .setColorFilter(Color.parseColor("#eff3f6"), PorterDuff.Mode.SRC_ATOP)

@@ -193,6 +193,10 @@ class BBRaceInfoActivity : BaseViewModelActivity<BBRaceInfoViewModel>() {
         }.composite()
 
 
+        findViewById<Button>(R.id.btnChat).clicks().subscribe {
+            changePage(PAGE.CHAT)
+        }.composite()
+
         findViewById<Button>(R.id.btnLineUp).clicks().subscribe {
             changePage(PAGE.LIVE_UP)
         }.composite()

@@ -94,7 +94,7 @@ class BBCompetitionRvAdapter(
     }
 
     interface RecyclerViewOnItemClickListener {
-        fun onItemClickListener(v: View?, position: Int)
+        fun onItemClickListener(v: View, position: Int)
     }
 
     fun setShowBox() {

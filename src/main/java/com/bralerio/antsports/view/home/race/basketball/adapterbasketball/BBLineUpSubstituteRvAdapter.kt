@@ -21,7 +21,7 @@ class BBLineUpSubstituteRvAdapter(context: Context, internal var items: List<Sub
     internal var context: Context = context
 
     init {
-        setMContext(context)
+        mContext = context
     }
 
     inner class RecyclerviewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

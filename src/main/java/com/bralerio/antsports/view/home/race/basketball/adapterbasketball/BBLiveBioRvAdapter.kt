@@ -16,7 +16,7 @@ import java.math.BigDecimal
  */
 class BBLiveBioRvAdapter(
     var context: Context,
-    var data: MutableList<BBLiveBioVoData>
+    var data: List<BBLiveBioVoData>
 ) : RecyclerView.Adapter<BBLiveBioRvAdapter.RewardsViewHolder>() {
 
     interface OnItemClickListener {

@@ -16,7 +16,7 @@ import com.bralerio.antsports.model.home.BBLiveCardVoData
  * RecyclerView counterpart of BBLiveCardLvAdapter with the same row layout and binding.
  */
 class BBLiveCardRvAdapter(
-    internal var context: Context?, internal var items: MutableList<BBLiveCardVoData>,
+    internal var context: Context?, internal var items: List<BBLiveCardVoData>,
     internal var HL: String,
     internal var AL: String
 ) : BaseAdapter<BBLiveCardRvAdapter.RecyclerviewHolder>() {
@@ -25,7 +25,7 @@ class BBLiveCardRvAdapter(
 
     init {
         // A null context throws here, even though the parameter is nullable.
-        setMContext(context!!)
+        mContext = context!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerviewHolder {

@@ -64,6 +64,9 @@ abstract class BaseViewModelFragment<VM : BaseAndroidViewModel> : BaseFragment()
     fun FilterBasketballPage(sportkindid : Int,gameType : Int,gamedate :String ,dayTag : Int,tag_inearly : Boolean){
         activity?.apply {
             startActivity(Intent(context, BBCompetitionActivity::class.java).apply {
+                putExtra("mGetSportKindID", sportkindid.toString())
+                putExtra("mGetGameType", gameType.toString())
+                putExtra("mGetGameDate", gamedate)
                 UserUtil.TAG_SPORT_KIND_ID = sportkindid
                 UserUtil.TAG_GAME_TYPE= gameType
                 UserUtil.TAG_GAME_DATE = gamedate

@@ -33,10 +33,11 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
     var listAll = ArrayList<String>()
 
     override fun initial(savedInstanceState: Bundle?) {
-        // The starter (BaseViewModelFragment.FilterBasketballPage) leaves these in UserUtil.
-        mGetSportKindID = UserUtil.TAG_SPORT_KIND_ID.toString()
-        mGetGameType = UserUtil.TAG_GAME_TYPE.toString()
-        mGetGameDate = UserUtil.TAG_GAME_DATE
+        // A missing extra comes back as null, and toString() turns it into the text "null", so
+        // these fields are never null.
+        mGetSportKindID = intent.getStringExtra("mGetSportKindID").toString()
+        mGetGameType = intent.getStringExtra("mGetGameType").toString()
+        mGetGameDate = intent.getStringExtra("mGetGameDate").toString()
         //日期分隔符統一改為/
         if (mGetGameDate.contains("-") || mGetGameDate.contains(".")) {
             // Both "." and "-" become "/", so the request and the value handed back to

@@ -576,7 +576,8 @@ private class Backend(private val d: JsonObject, private val base: String) {
                 m("teamID" to g.s(k), "teamName" to teams[g.s(k)]?.s("name")) + st.o(k).fields()
             })
         },
-        "game/team_stats_basketball_get" on { r -> ok(match(r, 2).o("stats")) },
+        // no stats yet (a match not started): no data, which the live tab tells apart
+        "game/team_stats_basketball_get" on { r -> ok(match(r, 2).takeIf { it.has("stats") }?.o("stats")) },
 
         // game alerts: the data's alerts of the sports whose alerts the device has on
         "game/game_alert_get" on { r ->

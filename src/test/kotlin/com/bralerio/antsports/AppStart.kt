@@ -13,7 +13,7 @@ import java.io.File
 /**
  * The README's start command: launches the app under Robolectric (its host here) as Android would,
  * passes the two consent dialogs (the privacy one on the first launch, the push one on the next),
- * and prints and saves (target/screens/*.png) what each screen shows.
+ * and prints and saves (a PNG each in target/screens/) what each screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

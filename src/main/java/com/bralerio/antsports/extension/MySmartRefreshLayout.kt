@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
- * The app's pull-to-refresh container (R.id.refresh_parent in the list layouts); header, footer
- * and listeners are set by each screen.
+ * The pull-to-refresh container of the match lists (refresh_parent); the lists set its header,
+ * footer and listeners themselves.
  */
 class MySmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SmartRefreshLayout(context, attrs)

@@ -26,6 +26,8 @@ import com.bralerio.antsports.model.home.AniGameAlertGetVoData
 import com.bralerio.antsports.model.home.UserFilterMatchGetItem
 import com.bralerio.antsports.util.Settings
 import com.bralerio.antsports.util.UserUtil
+import com.bralerio.antsports.view.home.analysis.AnalysisFragment
+import com.bralerio.antsports.view.home.news.NewsFragment
 import com.bralerio.antsports.view.home.widge.RaceCardDialog
 import com.bralerio.antsports.view.home.widge.WidgetMainBtnBottom
 import com.bralerio.antsports.view.home.widge.WidgetMainBtnTop
@@ -256,8 +258,8 @@ class MainActivity : BaseViewModelActivity<MainViewModel>()
         if (!race) findViewById<LinearLayout>(R.id.llFilterMatch).show(false)
         when (page) {
             MAIN_RACE -> HomeFragmentManager.refresh(page)
-            MAIN_ANALYSIS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, AnalysisFragment.newInstance(), R.id.layoutContent, page)
-            MAIN_NEWS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, NewsFragment.newInstance(), R.id.layoutContent, page)
+            MAIN_ANALYSIS -> HomeFragmentManager.setFragment(this, AnalysisFragment.newInstance(), R.id.layoutContent, page)
+            MAIN_NEWS -> HomeFragmentManager.setFragment(this, NewsFragment.newInstance(), R.id.layoutContent, page)
             MAIN_PROFILE -> Unit // JOIN(#8): HomeFragmentManager.setFragment(this, ProfileFragment.newInstance(), R.id.layoutContent, page)
         }
     }

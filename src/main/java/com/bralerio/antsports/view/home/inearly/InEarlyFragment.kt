@@ -161,10 +161,10 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
         }
     }
     private fun dataUIClose() {
-        if (requireView().findViewById<LinearLayout>(R.id.llRaceViewCardBBInEarly) != null) {
+        if (view?.findViewById<LinearLayout>(R.id.llRaceViewCardBBInEarly) != null) {
             show(requireView().findViewById<LinearLayout>(R.id.llRaceViewCardBBInEarly), false)
         }
-        if (requireView().findViewById<LinearLayout>(R.id.llRaceViewCardFBInEarly) != null) {
+        if (view?.findViewById<LinearLayout>(R.id.llRaceViewCardFBInEarly) != null) {
             show(requireView().findViewById<LinearLayout>(R.id.llRaceViewCardFBInEarly), false)
         }
     }

@@ -148,13 +148,13 @@ class InPlayFragment : BaseHomeViewModelFragment<InPlayViewModel>() {
     }
 
     private fun dataUIClose() {
-        if (this.view!!.findViewById<LinearLayout>(R.id.llRaceViewCardBBInPlay) != null) {
+        if (this.view?.findViewById<LinearLayout>(R.id.llRaceViewCardBBInPlay) != null) {
             show(
                 this.view!!.findViewById<LinearLayout>(R.id.llRaceViewCardBBInPlay),
                 false
             )
         }
-        if (this.view!!.findViewById<LinearLayout>(R.id.llRaceViewCardFBInPlay) != null) {
+        if (this.view?.findViewById<LinearLayout>(R.id.llRaceViewCardFBInPlay) != null) {
             show(
                 this.view!!.findViewById<LinearLayout>(R.id.llRaceViewCardFBInPlay),
                 false

@@ -20,12 +20,22 @@ import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseApplication
 import com.bralerio.antsports.base.BaseViewModelActivity
+import com.bralerio.antsports.base.BaseViewModelFragment
 import com.bralerio.antsports.extension.show
 import com.bralerio.antsports.manager.HomeFragmentManager
 import com.bralerio.antsports.model.home.AniGameAlertGetVoData
 import com.bralerio.antsports.model.home.UserFilterMatchGetItem
 import com.bralerio.antsports.util.Settings
 import com.bralerio.antsports.util.UserUtil
+import com.bralerio.antsports.view.home.analysis.AnalysisFragment
+import com.bralerio.antsports.view.home.inearly.InEarlyFragment
+import com.bralerio.antsports.view.home.inplay.InPlayFragment
+import com.bralerio.antsports.view.home.inresults.InResultsFragment
+import com.bralerio.antsports.view.home.news.NewsFragment
+import com.bralerio.antsports.view.home.race.RaceAdapter
+import com.bralerio.antsports.view.home.race.RaceFragment
+import com.bralerio.antsports.view.home.race.basketball.BBRaceInfoActivity
+import com.bralerio.antsports.view.home.race.football.FBRaceInfoActivity
 import com.bralerio.antsports.view.home.widge.RaceCardDialog
 import com.bralerio.antsports.view.home.widge.WidgetMainBtnBottom
 import com.bralerio.antsports.view.home.widge.WidgetMainBtnTop
@@ -39,14 +49,12 @@ import java.util.Date
  * fragments load through selectAPI, which asks MainViewModel for the shown page, sport and filter;
  * list state shared by the pages is kept in the default preferences (setTagS/setTagB).
  *
- * JOIN: the places marked "JOIN(#n)" wait for files that do not compile yet: the list pages
- * (RaceAdapter and its fragments, which need FB/BBRaceInfoActivity of #5/#6 and
- * BaseViewModelFragment, which needs FB/BBCompetitionActivity of #5/#6), and the analysis, news
- * and profile fragments (#7, #8). Each marked line is the code to put back when they compile.
+ * JOIN: the line marked "JOIN(#8)" waits for the profile fragment, which does not compile yet;
+ * it is the code to put back when it does.
  */
-class MainActivity : BaseViewModelActivity<MainViewModel>()
-    /* JOIN(#4): , RaceFragment.RaceFragmentCallback, InPlayFragment.InPlayFragmentCallback,
-    InEarlyFragment.InEarlyFragmentCallback, InResultsFragment.InResultsFragmentCallback */ {
+class MainActivity : BaseViewModelActivity<MainViewModel>(),
+    RaceFragment.RaceFragmentCallback, InPlayFragment.InPlayFragmentCallback,
+    InEarlyFragment.InEarlyFragmentCallback, InResultsFragment.InResultsFragmentCallback {
 
     companion object {
         /**
@@ -78,7 +86,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>()
     }
 
     lateinit var vpRace: ViewPager2
-    // JOIN(#4): lateinit var raceAdapter: RaceAdapter
+    lateinit var raceAdapter: RaceAdapter
     private lateinit var topTabs: List<WidgetMainBtnTop>
     private lateinit var mainTabs: Map<String, WidgetMainBtnBottom>
     private val mHandler = Handler(Looper.getMainLooper())
@@ -136,8 +144,8 @@ class MainActivity : BaseViewModelActivity<MainViewModel>()
         )
         findViewById<RecyclerView>(R.id.rvFilterMatch).layoutManager = LinearLayoutManager(this)
         vpRace = findViewById(R.id.vpRace)
-        // JOIN(#4): raceAdapter = RaceAdapter(supportFragmentManager, lifecycle)
-        // JOIN(#4): vpRace.adapter = raceAdapter
+        raceAdapter = RaceAdapter(supportFragmentManager, lifecycle)
+        vpRace.adapter = raceAdapter
         vpRace.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 selectRacePage(position)
@@ -256,8 +264,8 @@ class MainActivity : BaseViewModelActivity<MainViewModel>()
         if (!race) findViewById<LinearLayout>(R.id.llFilterMatch).show(false)
         when (page) {
             MAIN_RACE -> HomeFragmentManager.refresh(page)
-            MAIN_ANALYSIS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, AnalysisFragment.newInstance(), R.id.layoutContent, page)
-            MAIN_NEWS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, NewsFragment.newInstance(), R.id.layoutContent, page)
+            MAIN_ANALYSIS -> HomeFragmentManager.setFragment(this, AnalysisFragment.newInstance(), R.id.layoutContent, page)
+            MAIN_NEWS -> HomeFragmentManager.setFragment(this, NewsFragment.newInstance(), R.id.layoutContent, page)
             MAIN_PROFILE -> Unit // JOIN(#8): HomeFragmentManager.setFragment(this, ProfileFragment.newInstance(), R.id.layoutContent, page)
         }
     }
@@ -298,22 +306,21 @@ class MainActivity : BaseViewModelActivity<MainViewModel>()
 
     /** The date the shown list page stands at. */
     private fun currentDate(): String {
-        val date: String? = null /* JOIN(#4): when (val fragment = raceAdapter.fragments[vpRace.currentItem]) {
+        val date = when (val fragment = raceAdapter.fragments[vpRace.currentItem]) {
             is RaceFragment -> fragment.mTagDate
             is InResultsFragment -> fragment.mTagDate
             else -> null
-        } */
+        }
         return date ?: mPreferences.getString(Settings.TAG_S_GAME_DATE).get()
     }
 
     /** The competition page of the shown sport, started by the shown list page. */
     private fun openCompetitionFilter() {
         val page = vpRace.currentItem
+        val fragment = raceAdapter.fragments[page] as BaseViewModelFragment<*>
         val day = mPreferences.getString(Settings.TAG_S_INEARLY_SELECTED_DATE).get().removePrefix("D").toIntOrNull() ?: 1
-        Logger.d("info 6666666 MainActivity competition filter page $page day $day")
-        /* JOIN(#4): val fragment = raceAdapter.fragments[page] as BaseViewModelFragment<*>
         if (sportKind() == "2") fragment.FilterBasketballPage(2, page, currentDate(), day, page == PAGE_INEARLY)
-        else fragment.FilterFootballPage(1, page, currentDate(), day, page == PAGE_INEARLY) */
+        else fragment.FilterFootballPage(1, page, currentDate(), day, page == PAGE_INEARLY)
     }
 
     private fun showFilterMatch(list: List<UserFilterMatchGetItem>, shown: Boolean) {
@@ -346,10 +353,9 @@ class MainActivity : BaseViewModelActivity<MainViewModel>()
     }
 
     private fun openRaceInfo(kind: String, gameID: String) {
-        Logger.d("info 6666666 MainActivity openRaceInfo $kind $gameID")
-        /* JOIN(#4): val target = if (kind == "2") BBRaceInfoActivity::class.java else FBRaceInfoActivity::class.java
+        val target = if (kind == "2") BBRaceInfoActivity::class.java else FBRaceInfoActivity::class.java
         startActivity(Intent(this, target).putExtra(Settings.GAMEID, gameID))
-        overridePendingTransition(R.anim.anim_start_enter, R.anim.anim_start_out) */
+        overridePendingTransition(R.anim.anim_start_enter, R.anim.anim_start_out)
     }
 
     private fun competitionIds(list: ArrayList<String>?, chosen: String): String =
@@ -359,19 +365,19 @@ class MainActivity : BaseViewModelActivity<MainViewModel>()
 
     private fun deviceid(): String = mPreferences.getString(Settings.TAG_S_DEVICEID).get()
 
-    /* JOIN(#4): override */ fun callActRace(data1: String) {
+    override fun callActRace(data1: String) {
         Logger.d("info 6666666 MainActivity callActRace $data1")
     }
 
-    /* JOIN(#4): override */ fun callActInPlay(info: String?) {
+    override fun callActInPlay(info: String?) {
         Logger.d("info 6666666 MainActivity callActInPlay $info")
     }
 
-    /* JOIN(#4): override */ fun callActInEarly(mInEarlyTag: String) {
+    override fun callActInEarly(mInEarlyTag: String) {
         Logger.d("info 6666666 MainActivity callActInEarly $mInEarlyTag")
     }
 
-    /* JOIN(#4): override */ fun callActInresults(intentData: String?) {
+    override fun callActInresults(intentData: String?) {
         Logger.d("info 6666666 MainActivity callActInresults $intentData")
     }
 

@@ -61,7 +61,8 @@ class HomeListRulesTest {
         val fragment = main.raceAdapter.fragments[MainActivity.PAGE_INRESULTS]
         assertTrue(idle { fragment.view != null })
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvCardFBInResults)
-        assertTrue(shows(list, 1))
+        assertTrue(shows(list, 1, "蓝湾星"))
+        Launcher.idleUntil(1_500) { false } // the page's own loads answered
 
         main.viewModel.getFBModelLiveDataInResults.postValue(listOf(match("1", "甲队", "完场"), match("2", "乙队", "下半场")))
         assertTrue(shows(list, 1, "甲队"))

@@ -95,8 +95,8 @@ class HomeListsTest {
         assertTrue(!shown(race, R.id.llRaceViewCardFBAll))
 
         race.findViewById<View>(R.id.btnNext).performClick()
+        assertTrue(idle { !shown(race, R.id.ll_race) && shown(race, R.id.llRaceViewCardFBAll) })
         assertTrue(shows(list, 1, "京华队"))
-        assertTrue(!shown(race, R.id.ll_race) && shown(race, R.id.llRaceViewCardFBAll))
 
         race.findViewById<View>(R.id.btnCalendar).performClick()
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog

@@ -71,8 +71,9 @@ class ProfileLogoEditLogoPageActivity :
                 override fun onItemClick(s: String) {
                     Logger.d("222222222222 s " + s+"   ")
                     // A tap writes the shared UserUtil id immediately, so the chosen icon reaches
-                    // the profile screen even if Save is never pressed.
-                    logoID = s
+                    // the profile screen even if Save is never pressed. The activity's logoID is
+                    // named in full: inside apply, a bare logoID is the adapter's.
+                    this@ProfileLogoEditLogoPageActivity.logoID = s
                     UserUtil.TAG_USER_INFO_LOGOID = s
 
                 }

@@ -32,8 +32,9 @@ class ProfileLogoEditNickNamePageActivity: BaseViewModelActivity<ProfileLogoEdit
         nickname = UserUtil.TAG_USER_INFO_NICKNAME.toString()
         //取出簽名
         signature = UserUtil.TAG_USER_INFO_SIGNATURE.toString()
-        //取出選取的頭像
-        logoID = mPreferences.getString(Settings.TAG_S_PROFILE_LOGOID).get()
+        //取出選取的頭像 (the avatar page keeps its choice in UserUtil; the preference catches up
+        // only when the profile tab shows again)
+        logoID = UserUtil.TAG_USER_INFO_LOGOID
     }
 
     private fun btnClick() {

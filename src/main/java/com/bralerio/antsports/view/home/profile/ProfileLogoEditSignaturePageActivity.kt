@@ -38,12 +38,12 @@ class ProfileLogoEditSignaturePageActivity :
     }
 
     fun init() {
-        // Both profile preferences must already hold a String; the cast throws if the stored value
-        // is null.
+        // The user id preference must already hold a String; the cast throws if the stored value
+        // is null. The avatar is read where the avatar page keeps its choice, as on the nickname page.
         userID = mPreferences.getString(Settings.TAG_S_PROFILE_USERID).get() as String
         nickname = UserUtil.TAG_USER_INFO_NICKNAME.toString()
         signature = UserUtil.TAG_USER_INFO_SIGNATURE.toString()
-        logoID = mPreferences.getString(Settings.TAG_S_PROFILE_LOGOID).get() as String
+        logoID = UserUtil.TAG_USER_INFO_LOGOID
 
     }
 

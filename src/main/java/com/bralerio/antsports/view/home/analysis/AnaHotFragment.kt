@@ -85,6 +85,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
             // init() never runs, so vFB and vBB stay unassigned.
             mainViewModel = (activity as MainActivity).viewModel
             init()
+            liveDataObserver()
 
             showPlayerNoData(false)
 
@@ -102,7 +103,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
 
         Logger.d("info 6666666 AnaHotFragment ================= onCreateView ================= ")
         var view = inflater.inflate(R.layout.fragment_anahot, container, false)
@@ -143,7 +144,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
     fun liveDataObserver(){
         // Observing with the fragment as owner means updates stop once it is destroyed.
         mainViewModel.getAnaCategoryGetVoData.observe(this){
-                        getAnaCategoryInfo = it
+                        getAnaCategoryInfo = it.toMutableList()
             if (getAnaCategoryInfo.isNotEmpty()) {
                 Logger.d("info 6666666 AnaHotFragment getAnaCategoryGetVoData isNotEmpty " + getAnaCategoryInfo!!.size)
                 try {
@@ -189,11 +190,11 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
         }
 
         mainViewModel.getAnaCategoryGetVoDataNoteData.observe(this){
-            getAnaCategoryInfoNoData = it
+            getAnaCategoryInfoNoData = it.toMutableList()
         }
 
         mainViewModel.getAnaByCategoryGetVoData.observe(this){
-            getAnaByCategoryInfo = it
+            getAnaByCategoryInfo = it.toMutableList()
 
             // A non-empty result only hides the placeholder. Lists hidden by an earlier empty
             // result are not shown again here.
@@ -213,12 +214,12 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
         }
 
         mainViewModel.getAnaByCategoryGetVoDataNoteData.observe(this){
-            getAnaByCategoryInfoNoData = it
+            getAnaByCategoryInfoNoData = it.toMutableList()
         }
 
 
         mainViewModel.getAnaCountryGetVoData.observe(this){
-            getAnaCountryInfo = it
+            getAnaCountryInfo = it.toMutableList()
 
             if (getAnaCountryInfo.isNotEmpty()) {
                 Logger.d("info 6666666 AnaHotFragment getAnaCountryGetVoData isNotEmpty " + getAnaCountryInfo!!.size)
@@ -249,7 +250,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
             }
         }
         mainViewModel.getAnaCountryGetVoDataNoteData.observe(this){
-            getAnaCountryInfoNoData = it
+            getAnaCountryInfoNoData = it.toMutableList()
         }
 
     }
@@ -477,8 +478,9 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
         Logger.d("info 6666666 AnaHotFragment ================= onResume ================= ")
 
         // The placeholder is shown first and hidden again only when a non-empty result arrives
-        // through the observers.
+        // through the observers, which the category request below starts.
         showPlayerNoData(true)
+        mainViewModel.getCategoryVoModel(UserUtil.TAG_ANA_SPORT_KIND_ID)
 
         Logger.d("info 6666666 AnaHotFragment 去CALL_onResume getSeasonModel =="+
                 "TAG_ANA_K_ID ${UserUtil.TAG_ANA_SPORT_KIND_ID} "+
@@ -543,7 +545,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
     }
 
     override fun lazyLoad() {
-        Logger.d("info 6666666 AnaHotFragment ================= lazyLoad ================= " + getTAG() + "AnaHotFragment" + (if (isInit()) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>")
+        Logger.d("info 6666666 AnaHotFragment ================= lazyLoad ================= " + getTAG() + "AnaHotFragment" + (if (isInit) "已经初始并已经显示给用户可以加载数据" else "没有初始化不能加载数据") + ">>>>>>>>>>>>>>>>>>>")
     }
 
 

@@ -26,6 +26,7 @@ import com.bralerio.antsports.model.home.AniGameAlertGetVoData
 import com.bralerio.antsports.model.home.UserFilterMatchGetItem
 import com.bralerio.antsports.util.Settings
 import com.bralerio.antsports.util.UserUtil
+import com.bralerio.antsports.view.home.profile.ProfileFragment
 import com.bralerio.antsports.view.home.widge.RaceCardDialog
 import com.bralerio.antsports.view.home.widge.WidgetMainBtnBottom
 import com.bralerio.antsports.view.home.widge.WidgetMainBtnTop
@@ -258,7 +259,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>()
             MAIN_RACE -> HomeFragmentManager.refresh(page)
             MAIN_ANALYSIS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, AnalysisFragment.newInstance(), R.id.layoutContent, page)
             MAIN_NEWS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, NewsFragment.newInstance(), R.id.layoutContent, page)
-            MAIN_PROFILE -> Unit // JOIN(#8): HomeFragmentManager.setFragment(this, ProfileFragment.newInstance(), R.id.layoutContent, page)
+            MAIN_PROFILE -> HomeFragmentManager.setFragment(this, ProfileFragment.newInstance(), R.id.layoutContent, page)
         }
     }
 

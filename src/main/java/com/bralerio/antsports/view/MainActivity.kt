@@ -36,6 +36,7 @@ import com.bralerio.antsports.view.home.race.RaceAdapter
 import com.bralerio.antsports.view.home.race.RaceFragment
 import com.bralerio.antsports.view.home.race.basketball.BBRaceInfoActivity
 import com.bralerio.antsports.view.home.race.football.FBRaceInfoActivity
+import com.bralerio.antsports.view.home.profile.ProfileFragment
 import com.bralerio.antsports.view.home.widge.RaceCardDialog
 import com.bralerio.antsports.view.home.widge.WidgetMainBtnBottom
 import com.bralerio.antsports.view.home.widge.WidgetMainBtnTop
@@ -267,6 +268,9 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(),
             MAIN_ANALYSIS -> HomeFragmentManager.setFragment(this, AnalysisFragment.newInstance(), R.id.layoutContent, page)
             MAIN_NEWS -> HomeFragmentManager.setFragment(this, NewsFragment.newInstance(), R.id.layoutContent, page)
             MAIN_PROFILE -> Unit // JOIN(#8): HomeFragmentManager.setFragment(this, ProfileFragment.newInstance(), R.id.layoutContent, page)
+            MAIN_ANALYSIS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, AnalysisFragment.newInstance(), R.id.layoutContent, page)
+            MAIN_NEWS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, NewsFragment.newInstance(), R.id.layoutContent, page)
+            MAIN_PROFILE -> HomeFragmentManager.setFragment(this, ProfileFragment.newInstance(), R.id.layoutContent, page)
         }
     }
 

@@ -49,9 +49,6 @@ import java.util.Date
  * analysis, news and profile (fragments that HomeFragmentManager adds to layoutContent). The list
  * fragments load through selectAPI, which asks MainViewModel for the shown page, sport and filter;
  * list state shared by the pages is kept in the default preferences (setTagS/setTagB).
- *
- * JOIN: the line marked "JOIN(#8)" waits for the profile fragment, which does not compile yet;
- * it is the code to put back when it does.
  */
 class MainActivity : BaseViewModelActivity<MainViewModel>(),
     RaceFragment.RaceFragmentCallback, InPlayFragment.InPlayFragmentCallback,
@@ -267,9 +264,6 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(),
             MAIN_RACE -> HomeFragmentManager.refresh(page)
             MAIN_ANALYSIS -> HomeFragmentManager.setFragment(this, AnalysisFragment.newInstance(), R.id.layoutContent, page)
             MAIN_NEWS -> HomeFragmentManager.setFragment(this, NewsFragment.newInstance(), R.id.layoutContent, page)
-            MAIN_PROFILE -> Unit // JOIN(#8): HomeFragmentManager.setFragment(this, ProfileFragment.newInstance(), R.id.layoutContent, page)
-            MAIN_ANALYSIS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, AnalysisFragment.newInstance(), R.id.layoutContent, page)
-            MAIN_NEWS -> Unit // JOIN(#7): HomeFragmentManager.setFragment(this, NewsFragment.newInstance(), R.id.layoutContent, page)
             MAIN_PROFILE -> HomeFragmentManager.setFragment(this, ProfileFragment.newInstance(), R.id.layoutContent, page)
         }
     }

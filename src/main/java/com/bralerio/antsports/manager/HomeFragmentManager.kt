@@ -124,7 +124,9 @@ class HomeFragmentManager {
         fun refresh(tag: String) {
             Logger.d(" ===  manager tag : $tag");
             var fragment: Fragment? = sArrayMap.get(tag)
-            context?.let {
+            // A match detail page that has closed stays the host until the next setFragment: its
+            // fragments went with it, so there is nothing to hide (committing would throw).
+            context?.takeUnless { it.isDestroyed }?.let {
                 val ft: FragmentTransaction = it.supportFragmentManager.beginTransaction()
                 for (key in sArrayMap.keys) {
                     var fragment = sArrayMap.get(key)

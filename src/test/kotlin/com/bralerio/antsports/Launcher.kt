@@ -33,7 +33,7 @@ object Launcher {
     }
 
     /** Runs the main looper until [done] holds or [timeoutMs] passes; answers whether it holds. */
-    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,6 +1,5 @@
 package com.bralerio.antsports.view.home.race.football
 
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -17,26 +16,26 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import java.time.LocalDate
-import java.time.format.DateTimeFormatter
 
 /**
- * The football competition filter, opened with the extras its starter (FilterFootballPage) gives:
- * today's football matches of the example data are in three competitions.
+ * The football competition filter, from the app's start: the filter button above today's football
+ * list opens it (through the list page's FilterFootballPage). Today's football matches of the
+ * backend replacement's example data are in three competitions.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1280dp-mdpi")
 class FBCompetitionActivityTest {
 
     private lateinit var activity: FBCompetitionActivity
 
     @Before
     fun open() {
-        Launcher.startBackend()
-        val today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
-        val intent = Intent(RuntimeEnvironment.getApplication(), FBCompetitionActivity::class.java)
-            .putExtra("mGetSportKindID", "1").putExtra("mGetGameType", "0").putExtra("mGetGameDate", today)
+        val main = Launcher.launchApp()
+        main.findViewById<View>(R.id.btnFilter).performClick()
+        val intent = Launcher.nextStarted()!!
+        assertEquals(FBCompetitionActivity::class.java.name, intent.component?.className)
         activity = Launcher.start(intent, FBCompetitionActivity::class.java)
         assertTrue(Launcher.idleUntil { rows().size == 3 })
     }

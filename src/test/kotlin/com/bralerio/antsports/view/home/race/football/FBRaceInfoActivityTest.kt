@@ -1,6 +1,5 @@
 package com.bralerio.antsports.view.home.race.football
 
-import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.StyleSpan
@@ -23,14 +22,15 @@ import com.bralerio.antsports.R
 import com.bralerio.antsports.model.home.FBLiveStatsVoData
 import com.bralerio.antsports.service.webservice.race.RaceClientService
 import com.bralerio.antsports.util.Settings
+import com.bralerio.antsports.view.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,23 +39,32 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 /**
- * The football match detail, opened as a football row tap opens it (Settings.GAMEID and
- * Settings.LIVEURL), against the backend replacement's example data: match 5002 is in play with
- * line-ups, events, statistics and odds; match 5003 has not started and has none of them.
+ * The football match detail, from the app's start: a tap on a row of today's football list opens
+ * it. Against the backend replacement's example data: match 5002 (西湖队 - 南山城) is in play with
+ * line-ups, events, statistics and odds; match 5003 (申江队 - 京华队) has not started and has none
+ * of them.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1280dp-mdpi")
 class FBRaceInfoActivityTest {
 
     private lateinit var controller: ActivityController<FBRaceInfoActivity>
     private lateinit var activity: FBRaceInfoActivity
 
-    @Before
-    fun backend() = Launcher.startBackend()
+    private val main: MainActivity by lazy { Launcher.launchApp() }
 
-    private fun open(gameId: String): FBRaceInfoActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), FBRaceInfoActivity::class.java)
-            .putExtra(Settings.GAMEID, gameId)
-            .putExtra(Settings.LIVEURL, Settings.PRODUCT_URL + "live/" + gameId)
+    /** Taps the row of today's football list that names [team] and opens what the tap starts. */
+    private fun open(team: String): FBRaceInfoActivity {
+        main.vpRace.setCurrentItem(MainActivity.PAGE_RACE, false)
+        val list = main.raceAdapter.fragments[MainActivity.PAGE_RACE].requireView().findViewById<RecyclerView>(R.id.rvCardFBAll)
+        fun rowTexts() = (0 until list.childCount).map { Launcher.visibleTexts(list.getChildAt(it)).joinToString(" ") }
+        assertTrue(Launcher.idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            rowTexts().any { team in it }
+        })
+        list.getChildAt(rowTexts().indexOfFirst { team in it }).findViewById<View>(R.id.llayout).performClick()
+        val intent = Launcher.nextStarted()!!
+        assertEquals(FBRaceInfoActivity::class.java.name, intent.component?.className)
         controller = Robolectric.buildActivity(FBRaceInfoActivity::class.java, intent).setup()
         activity = controller.get()
         assertTrue("header", Launcher.idleUntil { text(R.id.tvHomeTeamName).isNotEmpty() })
@@ -80,7 +89,7 @@ class FBRaceInfoActivityTest {
 
     @Test
     fun headerShowsTheMatch() {
-        open("5002")
+        open("西湖队")
         val today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd"))
         assertEquals("英格兰超级联赛", text(R.id.tvCompetitionName))
         assertEquals("$today 00:05", text(R.id.tvGameDateGameTime))
@@ -90,13 +99,13 @@ class FBRaceInfoActivityTest {
         assertEquals("南山城", text(R.id.tvAwayTeamName))
         assertTrue(view<Button>(R.id.btnLive).isSelected)
 
-        open("5003")
+        open("申江队")
         assertEquals("VS", text(R.id.tvHomeAwayScores))
     }
 
     @Test
     fun liveTabShowsStatisticsAndEvents() {
-        open("5002")
+        open("西湖队")
         assertTrue(Launcher.idleUntil { rows(R.id.rvCardLive) == 8 && text(R.id.tvHomeShots) == "11" })
         assertEquals("56%", text(R.id.tvHomeBallPossession))
         assertEquals("7", text(R.id.tvAwayShots))
@@ -116,14 +125,14 @@ class FBRaceInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(Launcher.idleUntil { rows(R.id.rvCardLive) == 8 })
 
-        open("5003")
+        open("申江队")
         assertTrue(Launcher.idleUntil { view<View>(R.id.rvRaceNoEvent).isShown })
         assertEquals(View.GONE, view<View>(R.id.llayout1).visibility)
     }
 
     @Test
     fun eventIconFollowsTheTypeCode() {
-        open("5002")
+        open("西湖队")
         assertTrue(Launcher.idleUntil { rows(R.id.rvCardLive) == 8 })
         val icons = children(R.id.rvCardLive).map { resOf(it.findViewById<ImageView>(R.id.ivType)) }
         // types 1, 3, 2, 3, 4, 1, 3, 9 in the data
@@ -139,7 +148,7 @@ class FBRaceInfoActivityTest {
 
     @Test
     fun homeBarTakesItsProgressWhenTheAwayValueIsZero() {
-        open("5002")
+        open("西湖队")
         assertTrue(Launcher.idleUntil { text(R.id.tvHomeShots) == "11" })
         Launcher.idleUntil(500) { false }
         val live = activity.supportFragmentManager.findFragmentByTag("LIVE") as FBLiveFragment
@@ -152,7 +161,7 @@ class FBRaceInfoActivityTest {
 
     @Test
     fun lineUpTabDrawsThePitchAndTheTeamLists() {
-        open("5002")
+        open("西湖队")
         tab(R.id.btnLineUp) { rows(R.id.rvLineUpA5) >= 0 && rows(R.id.rvCardCoach) == 1 }
         // formation rows: 4-4-2 fills rows 2 to 4 and hides row 5; 4-2-3-1 fills rows 2 to 5; row 1 is the goalkeeper
         fun spans(prefix: String) = (1..5).map { n ->
@@ -181,7 +190,7 @@ class FBRaceInfoActivityTest {
         assertEquals(View.GONE, view<View>(R.id.ll_race).findViewById<View>(R.id.ic_race).visibility)
 
         // a match without line-ups keeps the pitch hidden; with no coach either, the empty-state animation shows
-        open("5003")
+        open("申江队")
         tab(R.id.btnLineUp) { rows(R.id.rvCardCoach) == 1 }
         assertEquals(View.GONE, view<View>(R.id.cLineupFb).visibility)
         assertFalse(view<View>(R.id.ic_race).isShown)
@@ -193,7 +202,7 @@ class FBRaceInfoActivityTest {
 
     @Test
     fun oddsTabSwitchesTheOddsType() {
-        open("5002")
+        open("西湖队")
         tab(R.id.btnBio) { rows(R.id.rvBio) == 2 }
         assertEquals("主：西湖队", text(R.id.tvHome))
         assertEquals(listOf("0.92", "0.90"), texts(R.id.rvBio, R.id.tvRowContent1))
@@ -206,7 +215,7 @@ class FBRaceInfoActivityTest {
         assertEquals(R.drawable.ic_race_live_odds_selected_l, resOf(view(R.id.reAsia)))
         assertEquals(R.drawable.ic_race_live_odds_unselected, resOf(view(R.id.reEu)))
 
-        open("5003")
+        open("申江队")
         tab(R.id.btnBio) { view<View>(R.id.ll_race).isShown }
         assertEquals(View.GONE, view<View>(R.id.llDataRV).visibility)
         assertTrue(view<LottieAnimationView>(R.id.viRace).isShown)
@@ -214,6 +223,7 @@ class FBRaceInfoActivityTest {
 
     @Test
     fun chatTabEntersSendsAndLeaves() {
+        Launcher.startBackend()
         val service = RaceClientService.getInstance()
         val phone = "139" + (10000000 + (Math.random() * 89999999).toInt())
         val code = service.memberAuthcodeClient("1", "86", phone).blockingFirst().externaldata!!.message
@@ -222,7 +232,7 @@ class FBRaceInfoActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(Settings.TAG_S_PROFILE_USERID, userId).commit()
 
-        open("5002")
+        open("西湖队")
         tab(R.id.btnChat) { text(R.id.tv_alertMsg) == "请文明发言" && rows(R.id.rv_chatroom) == 2 }
         assertTrue(view<Button>(R.id.btnChat).isSelected)
 
@@ -249,11 +259,14 @@ class FBRaceInfoActivityTest {
         assertTrue(Launcher.idleUntil(5_000) {
             service.getFBChatSendClient("5002", userId, "还在吗", "0").blockingFirst().externaldata?.result == 0
         })
+        // back on the home screen, its race tab (what the tab's tap runs) still answers
+        main.selectMainPage(MainActivity.MAIN_RACE)
+        assertTrue(main.vpRace.isShown)
     }
 
     @Test
     fun intelligenceAndHistoryTabsShowComingSoon() {
-        open("5002")
+        open("西湖队")
         tab(R.id.btnIntelligence) { view<View>(R.id.viRaceComingSoon)?.isShown == true }
         assertTrue(view<LottieAnimationView>(R.id.viRaceComingSoon).isShown)
         tab(R.id.btnHistory) {

@@ -15,6 +15,7 @@ import com.bralerio.antsports.view.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.backend.BackendServer
 import java.io.File
@@ -53,7 +54,16 @@ object Launcher {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun launchSplash(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    fun launchSplash(): SplashActivity =
+        Robolectric.buildActivity(SplashActivity::class.java).also { controllers += it }.setup().get()
+
+    /** Destroys the activities started here, so that their view models stop their timers. */
+    fun closeAll() {
+        controllers.forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
+    }
 
     /** The activity the app asked to start next, waiting for the splash's timer. */
     fun nextStarted(timeoutMs: Long = 10_000): Intent? {
@@ -63,7 +73,7 @@ object Launcher {
     }
 
     fun <T : Activity> start(intent: Intent, type: Class<T>): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
 
     /** First launch: the privacy dialog, agreed, then the splash opens MainActivity. */
     fun launchApp(): MainActivity {

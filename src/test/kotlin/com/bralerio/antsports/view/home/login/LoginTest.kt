@@ -51,7 +51,10 @@ class LoginTest {
     }
 
     @After
-    fun clocks() = RxJavaPlugins.reset()
+    fun clocks() {
+        Launcher.closeAll() // the auth-code countdown stops with its view model
+        RxJavaPlugins.reset()
+    }
 
     private fun androidx.fragment.app.Fragment.view(id: Int): View = requireView().findViewById(id)!!
     private fun androidx.fragment.app.Fragment.label(id: Int) = requireView().findViewById<TextView>(id)!!.text.toString()

@@ -59,6 +59,9 @@ object Launcher {
     fun launchSplash(): SplashActivity =
         Robolectric.buildActivity(SplashActivity::class.java).also { controllers += it }.setup().get()
 
+    /** The controller of an activity started here, to pause and resume it as Android would. */
+    fun controllerOf(activity: Activity): ActivityController<*> = controllers.first { it.get() === activity }
+
     /** Destroys the activities started here, so that their view models stop their timers. */
     fun closeAll() {
         controllers.forEach { runCatching { it.pause().stop().destroy() } }

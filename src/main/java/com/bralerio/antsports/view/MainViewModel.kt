@@ -195,8 +195,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                 }
                 .subscribe(
                         {
-                            // Null data posts nothing here, while an empty list is posted, unlike
-                            // the basketball all-list.
+                            // Null data posts nothing here, while an empty list is posted.
                             if (it.externalcode == 200) {
                                 Logger.d("info 6666666 getRaceFBVoModelAll FB All 1111111111 size== ${((it.externaldata as FootballVo?)?.data?.size)} 】")
                                 ((it.externaldata as FootballVo?)?.data)?.let { it1 ->
@@ -224,11 +223,8 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                     if (it.externalcode == 200) {
                                         Logger.d("info 6666666 getRaceBBVoModelAll BB All 1111111111 size== ${((it.externaldata as BasketballVo?)?.data?.size)} 】")
 
-                                        // an empty list is not posted, the last one stays shown
-                                        if (!((it.externaldata as BasketballVo?)?.data?.size == 0)) {
-                                            ((it.externaldata as BasketballVo?)?.data)?.let { it1 ->
-                                                getBBModelLiveDataAll.postValue(it1)
-                                            }
+                                        ((it.externaldata as BasketballVo?)?.data)?.let { it1 ->
+                                            getBBModelLiveDataAll.postValue(it1)
                                         }
                                     }
                                 },
@@ -264,7 +260,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
     }
 
     /**
-     * Sends the same request as getRaceBBVoModelAll, but empty lists are posted here.
+     * Sends the same request as getRaceBBVoModelAll; only the receiving LiveData differs.
      */
     fun getRaceBBVoModelInPlay(gamedate: String, gameType: Int, competitionids: String, deviceid: String) {
         val disposable =

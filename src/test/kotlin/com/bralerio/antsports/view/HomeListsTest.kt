@@ -105,6 +105,17 @@ class HomeListsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(shows(list, 1, "绿岛联"))
         assertEquals(tomorrow.format(dotted), date.text.toString())
+
+        // basketball: a day without matches shows the empty state too, not the day before's rows
+        main.findViewById<View>(R.id.reBasketball).performClick()
+        val basketball = race.findViewById<RecyclerView>(R.id.rvCardBBAll)
+        assertTrue(shows(basketball, 1, "山城猛虎"))
+        race.findViewById<View>(R.id.btnPrev).performClick()
+        assertTrue(shows(basketball, 2))
+        race.findViewById<View>(R.id.btnPrev).performClick()
+        assertTrue(shows(basketball, 1, "烈焰狮"))
+        race.findViewById<View>(R.id.btnPrev).performClick()
+        assertTrue(idle { shown(race, R.id.ll_race) && !shown(race, R.id.llRaceViewCardBBAll) })
     }
 
     @Test
@@ -206,6 +217,11 @@ class HomeListsTest {
         main.findViewById<View>(R.id.btnMainRace).performClick()
         assertTrue(idle { !HomeFragmentManager.getCurrentFragment(MainActivity.MAIN_NEWS)!!.isVisible })
         assertTrue(shown(root, R.id.vpRace) && shown(root, R.id.reAnimation) && shown(root, R.id.llRaceTab))
+        // back from 我的, the sport switch still shows
+        main.findViewById<View>(R.id.btnMainProfile).performClick()
+        main.findViewById<View>(R.id.btnMainRace).performClick()
+        assertTrue(idle { HomeFragmentManager.getCurrentFragment(MainActivity.MAIN_PROFILE)?.isHidden == true })
+        assertTrue(shown(root, R.id.reAnimation))
 
         // a filter of the settings on: the day's list shows the matches that meet it
         RaceClientService.instance.getUserFilterUpdateClient(dev, "1", "1", "1", "0", "0").blockingFirst()

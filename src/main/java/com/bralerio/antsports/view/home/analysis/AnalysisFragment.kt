@@ -369,10 +369,12 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
 
                 requireView().findViewById<Button>(R.id.btnMenu).clicks().subscribe {
                         // The year text and competition id are saved first, so onResume can
-                        // restore them when TAG_ANA_PAGE_MENU_BACK_TAG is set. Season and
-                        // competition ids are then zeroed before the menu opens.
+                        // restore them when the menu's back arrow sets TAG_ANA_PAGE_MENU_BACK_TAG,
+                        // which is cleared here. Season and competition ids are then zeroed
+                        // before the menu opens.
                         UserUtil.TAG_ANA_PAGE_MENU_BACK_TEXT=requireView().findViewById<TextView>(R.id.tvYear).text.toString()
                         UserUtil.TAG_ANA_PAGE_MENU_BACK_ID=UserUtil.TAG_ANA_COMPETITION_ID
+                        UserUtil.TAG_ANA_PAGE_MENU_BACK_TAG=false
                         requireView().findViewById<TextView>(R.id.tvYear).text=""
                         UserUtil.TAG_ANA_SEASON_ID="0"
                         UserUtil.TAG_ANA_COMPETITION_ID="0"

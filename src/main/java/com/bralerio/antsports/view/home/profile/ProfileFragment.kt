@@ -625,12 +625,12 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
         }
     }
     /**
-     * reAnimation is hidden on both hide and show. The refresh and cache recount run only when the
-     * fragment becomes visible, with the userID stored now (a login may have changed it).
+     * reAnimation is hidden, and the refresh and cache recount run, only when the fragment becomes
+     * visible, with the userID stored now (a login may have changed it).
      */
     override fun onHiddenChanged(hidden: Boolean) {
-        (activity as MainActivity).findViewById<RelativeLayout>(R.id.reAnimation).show(false)
         if (!hidden){
+            (activity as MainActivity).findViewById<RelativeLayout>(R.id.reAnimation).show(false)
             userID = mPreferences.getString(Settings.TAG_S_PROFILE_USERID).get()
             mainViewModel.getMemberInfoClientModel(userID)
             setLogoIcon()

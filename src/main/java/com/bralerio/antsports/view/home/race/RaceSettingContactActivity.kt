@@ -410,6 +410,7 @@ class RaceSettingContactActivity
         val pref: SharedPreferences = getSharedPreferences("Settings", MODE_PRIVATE);
         val agree: Boolean = pref.getBoolean("Settings.TAG_S_JPUSH_AGREE", false)
         findViewById<Button>(R.id.btnSwJPush).isSelected = agree
+        clearButtonSelectedJPush(findViewById(R.id.btnSwJPush), findViewById(R.id.tvSwJPush))
     }
 
     fun enable_jpush(agree_jpush:Boolean) {

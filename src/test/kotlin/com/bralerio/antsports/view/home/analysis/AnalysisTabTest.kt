@@ -121,7 +121,8 @@ class AnalysisTabTest {
 
         sport(R.id.reBasketball, "美职篮")
         waitRows(AnaPointsFragment::class.java, R.id.rvAnapointsBB, 4)
-        assertTrue(page(AnaPointsFragment::class.java)!!.requireView().findViewById<View>(R.id.llDataTitleBB)!!.isShown)
+        // the page a person sees may still be changing with the tabs: wait for its header
+        assertTrue(Launcher.idleUntil { page(AnaPointsFragment::class.java)?.view?.findViewById<View>(R.id.llDataTitleBB)?.isShown == true })
     }
 
     @Test
@@ -188,7 +189,13 @@ class AnalysisTabTest {
     @Test
     fun competitionMenuReturnsTheTappedCompetition() {
         sport(R.id.reFootball, "世界杯")
+        // the World Cup has no season: the empty view shows before the menu opens
+        assertTrue(Launcher.idleUntil {
+            page(AnaPointsFragment::class.java)?.view?.findViewById<View>(R.id.icAnaNoData)?.isShown == true
+        })
         view<View>(R.id.btnMenu).performClick()
+        // Android pauses the home screen while the menu is open and resumes it after
+        val home = Launcher.controllerOf(main).pause()
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(AnaMenuFBActivity::class.java.name, request.intent.component!!.className)
 
@@ -203,17 +210,19 @@ class AnalysisTabTest {
         menu.findViewById<View>(R.id.btnC4)!!.performClick()
         assertEquals(listOf("中超", "日职联"), names())
 
-        grid.getChildAt(1).findViewById<LinearLayout>(R.id.llayout)!!.performClick()
+        grid.getChildAt(0).findViewById<LinearLayout>(R.id.llayout)!!.performClick()
         Launcher.idleUntil(500) { false }
         assertTrue(menu.isFinishing)
         val result = shadowOf(menu).resultIntent
         assertEquals(200, shadowOf(menu).resultCode)
-        assertEquals("16", result.getStringExtra("COMPETITION_ID"))
+        assertEquals("15", result.getStringExtra("COMPETITION_ID"))
 
         shadowOf(main).receiveResult(request.intent, 200, result)
-        assertTrue(Launcher.idleUntil { tabs().firstOrNull() == "日职联" })
+        home.resume()
+        assertTrue(Launcher.idleUntil { tabs().firstOrNull() == "中超" })
+        assertTrue(Launcher.idleUntil { view<TextView>(R.id.tvYear).text.toString() == "2025" })
         assertEquals(0, view<ViewPager2>(R.id.viewPager2).currentItem)
-        assertEquals("16", UserUtil.TAG_ANA_COMPETITION_ID)
+        assertEquals("15", UserUtil.TAG_ANA_COMPETITION_ID)
     }
 
     @Test

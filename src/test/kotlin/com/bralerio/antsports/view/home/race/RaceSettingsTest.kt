@@ -178,7 +178,10 @@ class RaceSettingsTest {
         assertEquals(JPushInterface.getRegistrationID(app), deviceId())
         assertTrue(Launcher.idleUntil { alert.viewModel.getUserLoginLiveData.value != null })
         assertTrue(app.getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("Settings.TAG_S_JPUSH_AGREE", false))
-        assertTrue(alertScreen().button(R.id.btnSwJPush).isSelected)
+        // opened again: the switch and its label show the saved choice
+        val again = alertScreen()
+        assertTrue(again.button(R.id.btnSwJPush).isSelected)
+        assertEquals("已开启", again.text(R.id.tvSwJPush))
     }
 
     // rule: the push switch's other answer stops push and drops the device id; on again resumes it

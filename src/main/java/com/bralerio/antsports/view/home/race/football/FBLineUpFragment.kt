@@ -251,6 +251,8 @@ class FBLineUpFragment :
                     requireView().findViewById<LinearLayout>(R.id.llayout6).show(true)
                     requireView().findViewById<RecyclerView>(R.id.rvCardStarting).show(true)
                 } else {
+                    requireView().findViewById<LinearLayout>(R.id.llayout6).show(false)
+                    requireView().findViewById<RecyclerView>(R.id.rvCardStarting).show(false)
                     dataTagStarting = false
 
                     checkView()
@@ -272,6 +274,8 @@ class FBLineUpFragment :
                     requireView().findViewById<LinearLayout>(R.id.llayout8).show(true)
                     requireView().findViewById<RecyclerView>(R.id.rvCardSubstitute).show(true)
                 } else {
+                    requireView().findViewById<LinearLayout>(R.id.llayout8).show(false)
+                    requireView().findViewById<RecyclerView>(R.id.rvCardSubstitute).show(false)
                     dataTagSubstitute = false
 
                     checkView()
@@ -290,6 +294,8 @@ class FBLineUpFragment :
                     requireView().findViewById<LinearLayout>(R.id.llayout10).show(true)
                     requireView().findViewById<RecyclerView>(R.id.rvCardBench).show(true)
                 } else {
+                    requireView().findViewById<LinearLayout>(R.id.llayout10).show(false)
+                    requireView().findViewById<RecyclerView>(R.id.rvCardBench).show(false)
                     dataTagBench = false
 
                     checkView()

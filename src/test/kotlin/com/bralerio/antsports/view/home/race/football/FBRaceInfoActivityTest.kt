@@ -186,6 +186,8 @@ class FBRaceInfoActivityTest {
         view<RelativeLayout>(R.id.reAwayName).performClick()
         assertTrue(Launcher.idleUntil { texts(R.id.rvCardCoach, R.id.tvPlayerName) == listOf("赵明") })
         assertEquals("黄浩军", texts(R.id.rvCardStarting, R.id.tvPlayerName).last())
+        // the away side made no substitution: the home side's row goes with its section
+        assertEquals(View.GONE, view<View>(R.id.rvCardSubstitute).visibility)
         assertTrue(view<RelativeLayout>(R.id.reAwayName).isSelected)
         assertEquals(View.GONE, view<View>(R.id.ll_race).findViewById<View>(R.id.ic_race).visibility)
 

@@ -91,6 +91,14 @@ class AnalysisTabTest {
         Launcher.idleUntil(500) { false }
     }
 
+    /** 足球: its first competition, the World Cup, has no season in the data, so the empty view shows instead of a table. */
+    private fun footballOnTheEmptyWorldCup() {
+        sport(R.id.reFootball, "世界杯")
+        assertTrue(Launcher.idleUntil {
+            page(AnaPointsFragment::class.java)?.view?.findViewById<View>(R.id.icAnaNoData)?.isShown == true
+        })
+    }
+
     private fun contentPager(): ViewPager2 = page(AnalysisContentFragment::class.java)!!.requireView().findViewById(R.id.vp)!!
 
     @Test
@@ -106,11 +114,7 @@ class AnalysisTabTest {
 
     @Test
     fun standingsShowTheTableOfEachSportOrTheEmptyView() {
-        sport(R.id.reFootball, "世界杯")
-        // The World Cup has no season in the data: the empty view shows instead of a table.
-        assertTrue(Launcher.idleUntil {
-            page(AnaPointsFragment::class.java)?.view?.findViewById<View>(R.id.icAnaNoData)?.isShown == true
-        })
+        footballOnTheEmptyWorldCup()
 
         selectCompetition("英超")
         waitRows(AnaPointsFragment::class.java, R.id.rvAnapointsFB, 4)
@@ -188,11 +192,7 @@ class AnalysisTabTest {
 
     @Test
     fun competitionMenuReturnsTheTappedCompetition() {
-        sport(R.id.reFootball, "世界杯")
-        // the World Cup has no season: the empty view shows before the menu opens
-        assertTrue(Launcher.idleUntil {
-            page(AnaPointsFragment::class.java)?.view?.findViewById<View>(R.id.icAnaNoData)?.isShown == true
-        })
+        footballOnTheEmptyWorldCup()
         view<View>(R.id.btnMenu).performClick()
         // Android pauses the home screen while the menu is open and resumes it after
         val home = Launcher.controllerOf(main).pause()

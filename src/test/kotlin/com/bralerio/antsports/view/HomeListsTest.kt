@@ -126,16 +126,18 @@ class HomeListsTest {
         assertTrue(shows(inPlay.findViewById(R.id.rvCardFBInPlay), 1, "西湖队"))
 
         // results before early: the pages share one stored date, and the early page's day would
-        // race the results page's today on its first load
+        // race the results page's today on its first load (two loads: the tab and the page)
         val results = page(main, MainActivity.PAGE_INRESULTS)
         val resultList = results.findViewById<RecyclerView>(R.id.rvCardFBInResults)
         assertTrue(shows(resultList, 1, "蓝湾星"))
+        Launcher.idleUntil(1_500) { false } // the page's own loads answered
         results.findViewById<View>(R.id.btnPrev).performClick()
         assertTrue(shows(resultList, 1, "北港联"))
 
         val early = page(main, MainActivity.PAGE_INEARLY)
         val earlyList = early.findViewById<RecyclerView>(R.id.rvCardFBInEarly)
         assertTrue(shows(earlyList, 1, "申江队"))
+        Launcher.idleUntil(1_500) { false } // the page's own loads answered
         assertEquals(today.plusDays(6).format(DateTimeFormatter.ofPattern("MM.dd")), early.findViewById<TextView>(R.id.tvDay7).text.toString())
         early.findViewById<View>(R.id.llDay2).performClick()
         assertTrue(shows(earlyList, 1, "绿岛联"))

@@ -143,6 +143,7 @@ class HomeListRulesTest {
         assertTrue(idle { race.view != null })
         val list = race.requireView().findViewById<RecyclerView>(R.id.rvCardFBAll)
         assertTrue(shows(list, 1, "西班牙甲级联赛"))
+        Launcher.idleUntil(1_500) { false } // the page's own loads answered
 
         // a pull to refresh keeps the filter
         val before = (race as RaceFragment).mLiveDataFBAll

@@ -91,12 +91,16 @@ class AnalysisTabTest {
         Launcher.idleUntil(500) { false }
     }
 
-    /** 足球: its first competition, the World Cup, has no season in the data, so the empty view shows instead of a table. */
+    /**
+     * 足球: its first competition, the World Cup, has no season in the data, so the empty view shows instead of a table.
+     * Its other season requests (one per page shown) answer too, as each empty answer sets the menu's back flag.
+     */
     private fun footballOnTheEmptyWorldCup() {
         sport(R.id.reFootball, "世界杯")
         assertTrue(Launcher.idleUntil {
             page(AnaPointsFragment::class.java)?.view?.findViewById<View>(R.id.icAnaNoData)?.isShown == true
         })
+        Launcher.idleUntil(500) { false }
     }
 
     private fun contentPager(): ViewPager2 = page(AnalysisContentFragment::class.java)!!.requireView().findViewById(R.id.vp)!!
@@ -165,7 +169,7 @@ class AnalysisTabTest {
 
     @Test
     fun anotherSeasonFromThePickerReloadsTheBoard() {
-        sport(R.id.reFootball, "世界杯")
+        footballOnTheEmptyWorldCup() // its empty season answer would blank the year and the picker
         selectCompetition("英超")
         waitRows(AnaPointsFragment::class.java, R.id.rvAnapointsFB, 4)
         assertEquals("2024-2025", view<TextView>(R.id.tvYear).text.toString())

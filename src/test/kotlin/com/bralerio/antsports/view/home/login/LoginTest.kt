@@ -92,7 +92,8 @@ class LoginTest {
     @Test
     fun registerTakesTheCountryCodeAndAnAuthCodeThenLogsIn() {
         val page = ProfileSteps.profileTab(main).registerPage()
-        assertTrue(Launcher.idleUntil { page.label(R.id.tvPhoneCode) == "+86" })
+        assertTrue(Launcher.idleUntil { page.mCountryInfoVoData.isNotEmpty() }) // the layout already says +86
+        assertEquals("+86", page.label(R.id.tvPhoneCode))
         page.tap(R.id.tvPhoneCode)
         val wheel = main.window.decorView.all().filterIsInstance<NumberPicker>().first()
         assertEquals(listOf("+86 中国"), wheel.displayedValues.toList())
@@ -273,6 +274,8 @@ class LoginTest {
         val page = ProfileSteps.profileTab(main).registerPage()
         page.type(R.id.edMobileNumber, ProfileSteps.newPhone())
         page.sendCode()
+        // the countdown starts on another thread: its first tick fixes second 0 before the clock moves
+        assertTrue(Launcher.idleUntil { clock.triggerActions(); page.viewModel.tokenOTPLiveData.value != null })
         val button = page.view(R.id.btnAuthcode) as Button
         fun at(seconds: Long, label: String) = assertTrue(label, Launcher.idleUntil {
             clock.advanceTimeTo(seconds, TimeUnit.SECONDS)

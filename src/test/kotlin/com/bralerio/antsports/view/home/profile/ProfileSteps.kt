@@ -128,6 +128,7 @@ object ProfileSteps {
             profile = HomeFragmentManager.getCurrentFragment("PROFILE") as? ProfileFragment
             profile?.isVisible == true && profile!!.loggedIn()
         })
+        Launcher.idleUntil(500) { false } // the login and the shown profile each ask for the user: the second answer lands too
         return profile!!
     }
 

@@ -124,10 +124,12 @@ class BBRaceInfoActivityTest {
     fun lineUpTabShowsStartersCoachAndSubstitutes() {
         open("6001")
         val lineUp = tab(R.id.btnLineUp, "LIVE_UP")
-        assertTrue(Launcher.idleUntil { rv(lineUp, R.id.rvCardLineUpPlayer).adapter != null && rv(lineUp, R.id.rvCardCoach).adapter != null })
-        val starters = listOf(R.id.icHomeTeam1, R.id.icHomeTeam5, R.id.icAwayTeam1)
+        // the starters' names come from the line-up answer, the coach and substitutes from the other one
+        fun starters() = listOf(R.id.icHomeTeam1, R.id.icHomeTeam5, R.id.icAwayTeam1)
             .map { text(R.id.tvPlayerName, lineUp.findViewById(it)) }
-        assertTrue(starters.all { it.isNotEmpty() })
+        assertTrue(Launcher.idleUntil {
+            rv(lineUp, R.id.rvCardLineUpPlayer).adapter != null && rv(lineUp, R.id.rvCardCoach).adapter != null && starters().all { it.isNotEmpty() }
+        })
         assertEquals(listOf("高峰"), (rv(lineUp, R.id.rvCardCoach).adapter as BBLineUpCoachRvAdapter).items.map { it.coachName })
         assertEquals(2, rv(lineUp, R.id.rvCardLineUpPlayer).adapter!!.itemCount)
     }

@@ -95,7 +95,6 @@ class BaseApplication : Application() {
          * 初始化存菜罐子
          */
         rxPreferences = RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(this))
-        rxPreferences.clear()
 
         /**
          * Application tag

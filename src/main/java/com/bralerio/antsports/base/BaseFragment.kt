@@ -62,8 +62,8 @@ abstract class BaseFragment : Fragment() {
     private var _mComposite: CompositeDisposable? = null
 
     /**
-     * The instance is created once and never reset. After onDetach disposes it, anything added
-     * through composite() is disposed at once.
+     * The instance is created once and never reset. onDetach clears it, so it still accepts
+     * subscriptions if the fragment is attached again.
      */
     val mComposite: CompositeDisposable
         get() {
@@ -213,7 +213,7 @@ abstract class BaseFragment : Fragment() {
     var mDisposable: Disposable? = null
     override fun onDetach() {
         super.onDetach()
-        mComposite.dispose()
+        mComposite.clear()
         // mDisposable is not part of mComposite and must be disposed on its own.
         if (mDisposable != null && !mDisposable!!.isDisposed) {
             mDisposable!!.dispose()
@@ -303,9 +303,8 @@ abstract class BaseFragment : Fragment() {
         return when (Tools.isOnline(context)) {
             true -> true
             false -> {
-                // The same text is used for both title and message. Returning false lets the
-                // caller skip the request.
-                showWarning(mNetWorkMsgStr, mNetWorkMsgStr) { it.dialog?.dismiss() }
+                // Returning false lets the caller skip the request.
+                showWarning(mNetWorkMsgStr, mNetWorkStr) { it.dialog?.dismiss() }
                 false
             }
         }
@@ -338,7 +337,7 @@ abstract class BaseFragment : Fragment() {
                 val message = "${mHttpStatusStr}${status}\n" +
                         "${mErrorCodeStr}${errorCode}\n" +
                         "${mErrorMessageStr}${errorMessage}"
-                showSuccess(message, consumer = consumer)
+                showWarning(message, consumer = consumer)
             }
         }
     }

@@ -65,9 +65,8 @@ import io.reactivex.schedulers.Schedulers
 abstract class BaseFragmentTest : Fragment() {
 
     /**
-     * Created on first read and then kept. After onDetach disposes it, the same instance is still
-     * returned, and RxJava disposes anything later added to a disposed CompositeDisposable at
-     * once.
+     * Created on first read and then kept. onDetach clears it, so the same instance still accepts
+     * new subscriptions afterwards.
      */
     val mComposite: CompositeDisposable
         get() {
@@ -171,9 +170,9 @@ abstract class BaseFragmentTest : Fragment() {
 
     override fun onDetach() {
         super.onDetach()
-        // Disposes rather than clears, so this composite stays unusable for the rest of this
-        // instance.
-        mComposite.dispose()
+        // Clears rather than disposes, so this composite stays usable if the fragment is attached
+        // again.
+        mComposite.clear()
         if (mDisposable != null && !mDisposable!!.isDisposed) mDisposable!!.dispose()
     }
 
@@ -220,7 +219,7 @@ abstract class BaseFragmentTest : Fragment() {
         if (!netWork) {
             showWarning(
                 mNetWorkMsgStr,
-                mNetWorkMsgStr,
+                mNetWorkStr,
                 Consumer {
                     it?.dialog?.dismiss()
                 }

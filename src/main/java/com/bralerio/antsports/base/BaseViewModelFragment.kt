@@ -21,15 +21,15 @@ abstract class BaseViewModelFragment<VM : BaseAndroidViewModel> : BaseFragment()
     abstract fun initViewModel(): Class<VM>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Assigned before super.onViewCreated. The observer's owner is the fragment, not its view,
-        // so it lives until the fragment is destroyed.
+        // Assigned before super.onViewCreated. The observer's owner is the fragment's view,
+        // so it is removed when the view is destroyed.
         viewModel = ViewModelProviders.of(this).get(initViewModel())
         showLoadingObserve()
         super.onViewCreated(view, savedInstanceState)
     }
 
     fun showLoadingObserve() {
-        viewModel.showLoadingDialog.observe(this, Observer {
+        viewModel.showLoadingDialog.observe(viewLifecycleOwner, Observer {
             if (it) showLoadingDialog() else hideLoadingDialog()
         })
     }

@@ -19,7 +19,7 @@ class SingleOptionsPicker<T>(private val activity: Activity?, select: String, pr
     init {
         // 通过当前选中字符串获取当前下标
         for (i in options1Items.indices) {
-            if (select == options1Items[i]) {
+            if (select == options1Items[i] || select == options1Items[i].toString().substringBefore(' ')) {
                 options1 = i
                 break
             }

@@ -43,6 +43,7 @@ class ViewPager2Container @JvmOverloads constructor(context: Context, attrs: Att
                 // The DOWN position is the reference point for every later MOVE of the gesture.
                 x1 = ev.x
                 y1 = ev.y
+                isScroll = false
                 return super.onTouchEvent(ev)
             }
             MotionEvent.ACTION_MOVE ->{
@@ -52,13 +53,13 @@ class ViewPager2Container @JvmOverloads constructor(context: Context, attrs: Att
                     val x2 = ev.x
                     val y2 = ev.y
                     var mTip = ""
-                    // Horizontal is checked first with a 1 px threshold, so dx=5, dy=300 is still
-                    // treated as horizontal.
-                    if (x1 - x2 > 1) {
+                    // Horizontal is checked first with a 1 px threshold, but only when the
+                    // horizontal distance exceeds the vertical one.
+                    if (x1 - x2 > 1 && Math.abs(x1 - x2) > Math.abs(y1 - y2)) {
                         parent.requestDisallowInterceptTouchEvent(true)
                         mTip = "向右滑"
                         isScroll = false
-                    } else if (x2 - x1 > 1) {
+                    } else if (x2 - x1 > 1 && Math.abs(x2 - x1) > Math.abs(y1 - y2)) {
                         parent.requestDisallowInterceptTouchEvent(true)
                         mTip = "向左滑"
                         isScroll = false
@@ -84,8 +85,7 @@ class ViewPager2Container @JvmOverloads constructor(context: Context, attrs: Att
 
             }
             MotionEvent.ACTION_UP,MotionEvent.ACTION_CANCEL->{
-                // isScroll is not reset here or on DOWN, so it carries into the next gesture until
-                // a MOVE changes it.
+                // isScroll is not reset here; it is reset on the next DOWN.
                 if (isScroll){
                     parent.requestDisallowInterceptTouchEvent(false)
                 }else{

@@ -19,14 +19,14 @@ class WrapSlidingDrawer : SlidingDrawer {
 
     // orientation 1 is vertical
     constructor(context: Context?, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
-        val orientation = attrs.getAttributeIntValue("android", "orientation", 1)
-        mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0)
+        val orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1)
+        mTopOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0)
         mVertical = orientation == 1
     }
 
     constructor(context: Context?, attrs: AttributeSet) : super(context, attrs) {
-        val orientation = attrs.getAttributeIntValue("android", "orientation", 1)
-        mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0)
+        val orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1)
+        mTopOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0)
         mVertical = orientation == 1
     }
 

@@ -26,11 +26,11 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
                 val horzMargin = pageWidth * (1 - scaleFactor) / 2
                 // This pulls the shrunken page back toward the center. For a page 1000 wide and
                 // 2000 high at scale 0.85, horzMargin is 75 and vertMargin is 150, giving 0 to the
-                // left and 150 to the right.
+                // left and 0 to the right.
                 view.translationX = if (position < 0) {
                     horzMargin - vertMargin / 2
                 } else {
-                    horzMargin + vertMargin / 2
+                    -horzMargin + vertMargin / 2
                 }
 
                 // Scale the page down (between MIN_SCALE and 1)

@@ -108,11 +108,11 @@ class HomeFragmentManager {
          */
         fun clearAll() {
             context?.let {
-                it.supportFragmentManager.apply {
-                    sArrayMap.values.forEach {
-                        this.beginTransaction().remove(it)
-                    }
+                val ft: FragmentTransaction = it.supportFragmentManager.beginTransaction()
+                sArrayMap.values.forEach {
+                    ft.remove(it)
                 }
+                ft.commitAllowingStateLoss()
             }
             sArrayMap.clear()
         }

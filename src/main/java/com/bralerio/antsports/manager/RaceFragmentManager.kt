@@ -122,7 +122,7 @@ class RaceFragmentManager {
             if (this.context != null) {
                 for (fragment in sArrayMap.values) {
                     this.context!!.supportFragmentManager.beginTransaction()
-                            .remove(fragment)
+                            .remove(fragment).commitAllowingStateLoss()
                 }
             }
             sArrayMap.clear()

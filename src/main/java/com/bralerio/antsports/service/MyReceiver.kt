@@ -99,7 +99,7 @@ class MyReceiver : BroadcastReceiver() {
                 // path是包含所有资源的路径
             }
         } else {
-            Logger.d("其它的action行为", "Unhandled intent - " + intent.action)
+            Logger.d("其它的action行为 Unhandled intent - %s", intent.action)
         }
     }
 

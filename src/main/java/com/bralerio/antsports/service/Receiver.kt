@@ -31,22 +31,22 @@ class Receiver : JPushMessageReceiver() {
 
     override fun onAliasOperatorResult(context: Context?, jPushMessage: JPushMessage) {
         super.onAliasOperatorResult(context, jPushMessage)
-        Logger.e(TAG, jPushMessage.toString())
+        Logger.e("$TAG %s", jPushMessage.toString())
     }
 
     override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage) {
         super.onNotifyMessageArrived(context, message)
-        Logger.e(TAG, "onNotifyMessageArrived" + message.notificationContent)
+        Logger.e("$TAG %s", "onNotifyMessageArrived" + message.notificationContent)
     }
 
     override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage) {
         super.onNotifyMessageOpened(context, message)
         // Logs the extras JSON attached to the notification the user opened.
-        Logger.e(TAG, message.notificationExtras)
+        Logger.e("$TAG %s", message.notificationExtras)
     }
 
     override fun onMessage(context: Context?, customMessage: CustomMessage) {
         super.onMessage(context, customMessage)
-        Logger.e(TAG, "onMessage" + customMessage.message)
+        Logger.e("$TAG %s", "onMessage" + customMessage.message)
     }
 }

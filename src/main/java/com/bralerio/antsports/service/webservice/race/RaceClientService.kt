@@ -781,32 +781,30 @@ open class RaceClientService : BaseClientService() {
         return mServiceTyche.updateUserInfo(params).compose(applySubscribeTycheVo())
     }
 
-    // An empty map is sent when an id is empty or not numeric
+    // An empty map is sent when an id is empty; an id that is not numeric ends in the parse error
     open fun getFBChatEnterClient(GameID: String , UserID: String): Observable<BaseTycheVo<FBChatEnterVo>>{
-        // Stays empty unless both ids parse as Int.
+        // Stays empty unless both ids are non-empty.
         var params = hashMapOf<String, Any>()
         try {
             // Only emptiness is checked here. Text such as "abc" passes this test, and then toInt
             // throws.
             if (UserID.length > 0 && GameID.length > 0) {
-                // Both toInt calls run before params is reassigned. If either throws, the map
-                // stays empty and is never half-filled. Example: UserID "3000000000" overflows
-                // Int, so an empty map is sent.
+                // Both toInt calls run before params is reassigned. If either throws, no request
+                // is made. Example: UserID "3000000000" overflows Int.
                 params = hashMapOf(
                     "UserID" to UserID.toInt()
                     ,"GameID" to GameID.toInt()
                 )
             }
-        }catch (e :Exception){}
+        }catch (e :Exception){ return Observable.error(e) }
 
-        // The request is made even when params is empty. The failed parse shows up only in the
-        // server's reply.
+        // The request is made even when params is empty.
         return mServiceTyche.getChatEnterApi(params).compose(applySubscribeTycheVo())
     }
 
     /**
-     * Follows getFBChatEnterClient: the map is filled only when both ids are non-empty and
-     * numeric, and otherwise goes out empty.
+     * The map is filled only when both ids are non-empty and goes out empty otherwise. An id that
+     * does not parse as Int ends the call with the parse error.
      */
     open fun getFBChatExitClient(GameID: String , UserID: String): Observable<BaseTycheVo<FBChatExitVo>>{
         var params = hashMapOf<String, Any>()
@@ -817,13 +815,13 @@ open class RaceClientService : BaseClientService() {
                     ,"GameID" to GameID.toInt()
                 )
             }
-        }catch (e: Exception){}
+        }catch (e: Exception){ return Observable.error(e) }
 
         return mServiceTyche.getChatExitApi(params).compose(applySubscribeTycheVo())
     }
 
     /**
-     * Needs only GameID. An empty or non-numeric GameID sends an empty map.
+     * Needs only GameID. An empty GameID sends an empty map; a non-numeric one ends in the parse error.
      */
     open fun getFBChatAlertClient(GameID: String): Observable<BaseTycheVo<FBChatAlertVo>>{
         var params = hashMapOf<String, Any>()
@@ -833,15 +831,15 @@ open class RaceClientService : BaseClientService() {
                     "GameID" to GameID.toInt()
                 )
             }
-        }catch (e: Exception){}
-        // Logged on every call, whether or not GameID parsed.
+        }catch (e: Exception){ return Observable.error(e) }
+        // Logged on every call that gets past the parse.
         Logger.d("info "+TAG+" 6666666 getFBChatAlertClient")
         return mServiceTyche.getChatAlertApi(params).compose(applySubscribeTycheVo())
     }
 
     /**
-     * If any of GameID, UserID or MessageType fails to parse, all four values are dropped and an
-     * empty map is sent.
+     * If any of GameID, UserID or MessageType fails to parse, no request is made and the parse
+     * error is returned.
      */
     open fun getFBChatSendClient(GameID: String
                                  ,UserID: String
@@ -850,7 +848,7 @@ open class RaceClientService : BaseClientService() {
         var params = hashMapOf<String, Any>()
         try {
             // The guard covers only UserID and GameID. An empty MessageType gets past it, and then
-            // MessageType.toInt() throws, leaving params empty.
+            // MessageType.toInt() throws and the parse error is returned.
             if (UserID.length > 0 && GameID.length > 0) {
                 // The text travels under the key "MessageValue", not "Message". It is the only
                 // value in this map that is not converted to Int.
@@ -861,13 +859,13 @@ open class RaceClientService : BaseClientService() {
                     ,"MessageType" to MessageType.toInt()
                 )
             }
-        }catch (e: Exception){}
+        }catch (e: Exception){ return Observable.error(e) }
         return mServiceTyche.getChatSendApi(params).compose(applySubscribeTycheVo())
     }
 
     /**
-     * Same rule as getFBChatEnterClient: the map is sent empty unless both ids are non-empty and
-     * parse as Int.
+     * The map is sent empty when an id is empty. An id that does not parse as Int ends the call
+     * with the parse error.
      */
     open fun getFBChatMessageClient(GameID: String
                                     ,UserID: String): Observable<BaseTycheVo<FBChatMessageVo>>{
@@ -879,7 +877,7 @@ open class RaceClientService : BaseClientService() {
                     ,"GameID" to GameID.toInt()
                 )
             }
-        }catch (e: Exception){}
+        }catch (e: Exception){ return Observable.error(e) }
         return mServiceTyche.getChatMessageApi(params).compose(applySubscribeTycheVo())
     }
 }

@@ -79,7 +79,7 @@ object DateTimeManager {
         // Blank input returns false before parsing.
         if (dateStr.isBlank()) return false
 
-        val dateTime = DateTime(sdf.parse(dateStr).time)
+        val dateTime = DateTime(sdf.parse(dateStr).time).withYear(DateTime.now().year)
         return dateTime.isAfterNow
     }
     /**

@@ -18,7 +18,7 @@ object LanguageTools {
     const val TH_TH = "th-TH"
 
     private val mLangMap = hashMapOf(
-        ZH to Locale.CHINESE, ZH_CN to Locale.CHINA, ZH_TW to Locale.TRADITIONAL_CHINESE, TH_TH to Locale("th-TH")
+        ZH to Locale.CHINESE, ZH_CN to Locale.CHINA, ZH_TW to Locale.TRADITIONAL_CHINESE, TH_TH to Locale("th", "TH")
     )
 
     /**

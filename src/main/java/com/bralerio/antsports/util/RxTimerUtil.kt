@@ -15,9 +15,12 @@ class RxTimerUtil {
         Observable.timer(milliSeconds, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
+                private var timerDisposable: Disposable? = null
+
                 override fun onSubscribe(disposable: Disposable) {
                     // timer and interval share this field. A new call overwrites it, so cancel()
                     // stops only the latest subscription, and an earlier interval keeps running.
+                    timerDisposable = disposable
                     mDisposable = disposable
                 }
 
@@ -32,7 +35,7 @@ class RxTimerUtil {
                 }
 
                 override fun onComplete() {
-                    cancel()
+                    if (mDisposable === timerDisposable) cancel()
                 }
             })
     }

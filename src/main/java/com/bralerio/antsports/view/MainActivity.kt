@@ -160,7 +160,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(),
                 getString(R.string.home_tab_focus_count, it.totalRows)
             if (attentionCount >= 0 && attentionCount != it.totalRows) {
                 cancelHandler()
-                selectAPI("MainActivity attention", currentDate())
+                selectAPI(if (mPreferences.getBoolean(Settings.TAG_FILTER).get()) "intentPageData" else "MainActivity attention", currentDate())
             }
             attentionCount = it.totalRows
         })

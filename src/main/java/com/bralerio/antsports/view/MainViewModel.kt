@@ -193,6 +193,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                         loadingTag = false
                     }
                 }
+                .doOnError { if (loadingTag) isShowLoading(false) }
                 .subscribe(
                         {
                             // Null data posts nothing here, while an empty list is posted.
@@ -675,8 +676,8 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
-                                    // Only a non-200 code starts a retry. A stream error goes to
-                                    // the empty handler, so nothing is logged, tagged or retried.
+                                    // Only a non-200 code starts a retry. A stream error is
+                                    // logged, tagged as failed and passed to getIPConfig2.
                                     val tempCode = it.externalcode
                                     Logger.d("info2222222 getIPConfig it.code $tempCode ")
                                     if (tempCode == 200) {
@@ -715,6 +716,9 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                     }
                                 },
                                 {
+                                    Logger.e(it.message.toString())
+                                    UserUtil.ipConfigTag = "Registration_Failed"
+                                    getIPConfig2()
                                 }
                         )
         disposable.addTo(composite)
@@ -758,6 +762,8 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                     }
                                 },
                                 {
+                                    Logger.e(it.message.toString())
+                                    UserUtil.ipConfigTag = "Registration_Failed"
                                 }
                         )
         disposable.addTo(composite)
@@ -804,10 +810,11 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
-                    // The loader is hidden only when an item arrives. An error skips this step and
-                    // goes straight to the logging handler.
+                    // The loader is hidden here when an item arrives; doOnError below hides it
+                    // when the request fails.
                     isShowLoading(false)
                 }
+                .doOnError { isShowLoading(false) }
                 .subscribe(
                     {
                         if (it.externalcode == 200) {
@@ -843,6 +850,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                 .doOnNext {
                     isShowLoading(false)
                 }
+                .doOnError { isShowLoading(false) }
                 .subscribe(
                     {
                         if (it.externalcode == 200) {
@@ -906,6 +914,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                 .doOnSubscribe { isShowLoading(true) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { isShowLoading(false) }
                 .doOnNext {
                     isShowLoading(false)
                 }
@@ -945,6 +954,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                 .doOnSubscribe { isShowLoading(true) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { isShowLoading(false) }
                 .doOnNext {
                     isShowLoading(false)
                 }
@@ -982,6 +992,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                 .doOnSubscribe { isShowLoading(true) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { isShowLoading(false) }
                 .doOnNext {
                     isShowLoading(false)
                 }
@@ -1023,6 +1034,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { isShowLoading(false) }
+            .doOnError { isShowLoading(false) }
             .subscribe(
                 {
                     if (it.externalcode == 200) {

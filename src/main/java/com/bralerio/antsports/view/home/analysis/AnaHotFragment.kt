@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.tabs.TabLayout
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
@@ -70,6 +71,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
     // Position i holds the country ID of button i in llDataTitle2FB. setCountryTab clears it
     // together with the buttons so the two stay aligned.
     private val countryID_list = ArrayList<Int>()
+    private var categoryTabListener: TabLayout.OnTabSelectedListener? = null
 
 
     private lateinit var  mainViewModel: MainViewModel
@@ -196,10 +198,14 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
         mainViewModel.getAnaByCategoryGetVoData.observe(this){
             getAnaByCategoryInfo = it.toMutableList()
 
-            // A non-empty result only hides the placeholder. Lists hidden by an earlier empty
-            // result are not shown again here.
+            // A non-empty result hides the placeholder and shows the list of the current sport
+            // again, in case an earlier empty result hid it.
             if (getAnaByCategoryInfo.isNotEmpty()) {
                 Logger.d("info 6666666 AnaHotFragment getAnaByCategoryGetVoData isNotEmpty " + getAnaByCategoryInfo!!.size)
+                when (UserUtil.TAG_ANA_SPORT_KIND_ID) {
+                    "1" -> show(rvAnaPlayersInfoFB, true)
+                    "2" -> show(rvAnaPlayersInfoBB, true)
+                }
 
 
                 showPlayerNoData(false)
@@ -268,7 +274,8 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
 
     fun setCategoryClick(data : List<AnaCategoryVoData?>){
         Logger.d("info 6666666 AnaHotFragment setCategoryClick")
-        tabLayout!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        categoryTabListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+        categoryTabListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 try {
                     if (categoryID_list != null && categoryID_list!!.size > 0) {
@@ -299,7 +306,8 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        }
+        tabLayout!!.addOnTabSelectedListener(categoryTabListener!!)
     }
 
     fun setCountryTab(data: List<AnaCountryVoData?>){
@@ -408,7 +416,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
                     vFB!!.findViewById<LottieAnimationView>(R.id.viAnaNoData).loop(true)
                     // repeatCount is set after loop(true), and the last write decides how often
                     // the animation repeats.
-                    vFB!!.findViewById<LottieAnimationView>(R.id.viAnaNoData).repeatCount = 0
+                    vFB!!.findViewById<LottieAnimationView>(R.id.viAnaNoData).repeatCount = LottieDrawable.INFINITE
 
                 }
                 "2" -> {
@@ -418,7 +426,7 @@ class AnaHotFragment : BaseHomeViewModelFragment<AnaHotViewModel>() {
 
                     vBB!!.findViewById<LottieAnimationView>(R.id.viAnaNoData).playAnimation()
                     vBB!!.findViewById<LottieAnimationView>(R.id.viAnaNoData).loop(true)
-                    vBB!!.findViewById<LottieAnimationView>(R.id.viAnaNoData).repeatCount = 0
+                    vBB!!.findViewById<LottieAnimationView>(R.id.viAnaNoData).repeatCount = LottieDrawable.INFINITE
 
                 }
             }

@@ -271,6 +271,7 @@ class AnaMenuFBActivity : BaseViewModelActivity<AnaMenuFBViewModel>() {
         // liveDataObserver.
         select( btnC1, btnC1, "1")
         UserUtil.TAG_ANA_PAGE_MENU_TYPE = "国际"
+        setView(rvAnaMenuFB1, this.getAnaByConditionFB1)
 
     }
 

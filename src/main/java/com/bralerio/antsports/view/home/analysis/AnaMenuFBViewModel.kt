@@ -39,7 +39,7 @@ class AnaMenuFBViewModel(application: Application) : BaseAndroidViewModel(applic
      * main thread.
      */
     fun getAnaByConditionAllModel(kindid : String) {
-        mServiceTyche.getAnaByConditionAllClient(kindid)
+        composite.add(mServiceTyche.getAnaByConditionAllClient(kindid)
             .doOnSubscribe {
                 isShowLoading(true)
             }.subscribeOn(Schedulers.io()).observeOn(
@@ -70,8 +70,9 @@ class AnaMenuFBViewModel(application: Application) : BaseAndroidViewModel(applic
 
             }, { error ->
                 //此時網路請求異常，我可以放置錯誤處理讓使用者可以重新操作
+                isShowLoading(false)
                 Logger.e(error.message.toString())
-            })
+            }))
     }
 
     /**
@@ -80,7 +81,7 @@ class AnaMenuFBViewModel(application: Application) : BaseAndroidViewModel(applic
      */
     @SuppressLint("TimberArgCount")
     fun getAnaByConditionAllModel2(kindid : String) {
-        mServiceTyche.getAnaByConditionAllClient(kindid)
+        composite.add(mServiceTyche.getAnaByConditionAllClient(kindid)
             .subscribeOn(Schedulers.io()).observeOn(
                 (AndroidSchedulers.mainThread())
             )
@@ -103,6 +104,6 @@ class AnaMenuFBViewModel(application: Application) : BaseAndroidViewModel(applic
                 //此時網路請求異常，我可以放置錯誤處理讓使用者可以重新操作
 
                 Logger.e(error.message.toString())
-            })
+            }))
     }
 }

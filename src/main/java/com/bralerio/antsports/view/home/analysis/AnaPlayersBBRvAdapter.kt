@@ -48,11 +48,13 @@ class AnaPlayersBBRvAdapter(var context: Context, var data: List<AnaPlayersInfoV
             // A null name or team shows "-" instead of an empty cell.
             itemView.findViewById<TextView>(R.id.tvPlayerName).text = data.playerName ?: "-"
             itemView.findViewById<TextView>(R.id.tvTeamShortName).text = data.shortTeamName ?: "-"
-            // A null or empty URL skips the load entirely.
+            // A null or empty URL skips the load and clears the image.
             if (!data.playerLOGO.isNullOrEmpty()){
                 Glide.with(context).load(data.playerLOGO)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(itemView.findViewById<ShapeableImageView>(R.id.icPlayersLogo))
+            } else {
+                Glide.with(context).clear(itemView.findViewById<ShapeableImageView>(R.id.icPlayersLogo))
             }
             // Formatting follows the default locale, so the decimal separator may be a comma. At
             // most two fraction digits are kept, so 3.456 shows as "3.46" and 4.0 as "4".

@@ -68,14 +68,18 @@ class AnaPlayersFBRvAdapter(
             // Null name or team shows "-" rather than an empty cell.
             itemView.findViewById<TextView>(R.id.tvPlayerName).text = data.playerName ?: "-"
             itemView.findViewById<TextView>(R.id.tvTeamShortName).text = data.shortTeamName ?: "-"
-            // Glide is only asked to load when the URL string is non-empty. Nothing here resets
-            // the image view otherwise.
+            // Glide is only asked to load when the URL string is non-empty. Otherwise the image
+            // view is cleared so a recycled row does not keep the previous picture.
             if (data.playerLOGO.isNotEmpty()) {
                 // The load uses the adapter's context, so Glide ties the request to that context's
                 // lifecycle. A cross-fade softens image changes during fast scrolling.
                 Glide.with(context).load(data.playerLOGO)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(itemView.findViewById<ShapeableImageView>(R.id.icPlayersLogo))
+            } else {
+                val logoView = itemView.findViewById<ShapeableImageView>(R.id.icPlayersLogo)
+                Glide.with(context).clear(logoView)
+                logoView.setImageDrawable(null)
             }
 
             // The value column depends on which statistic this list ranks

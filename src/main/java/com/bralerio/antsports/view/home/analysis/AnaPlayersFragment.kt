@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseHomeViewModelFragment
@@ -111,12 +112,12 @@ class AnaPlayersFragment : BaseHomeViewModelFragment<AnaPlayersViewModel>() {
 
             if (getAnaPlayersInfo.isNotEmpty()) {
                 Logger.d("info 6666666 AnaPlayersFragment isNotEmpty ${getAnaPlayersInfo.size}")
-                // Only the list for the current sport kind gets a new adapter, but both lists are
-                // then shown.
+                // Only the list for the current sport kind gets a new adapter, and only that list
+                // is then shown.
                 setRecyclerView(getAnaPlayersInfo)
 
-                requireView().findViewById<RecyclerView>(R.id.rvAnaPlayersInfoFB).show(true)
-                requireView().findViewById<RecyclerView>(R.id.rvAnaPlayersInfoBB).show(true)
+                requireView().findViewById<RecyclerView>(R.id.rvAnaPlayersInfoFB).show(UserUtil.TAG_ANA_SPORT_KIND_ID == "1")
+                requireView().findViewById<RecyclerView>(R.id.rvAnaPlayersInfoBB).show(UserUtil.TAG_ANA_SPORT_KIND_ID == "2")
                 showPlayerNoData(false)
             }else{
                 Logger.d("info 6666666 AnaPlayersFragment isEmpty ${getAnaPlayersInfo.size}")
@@ -143,18 +144,15 @@ class AnaPlayersFragment : BaseHomeViewModelFragment<AnaPlayersViewModel>() {
                     requireView().findViewById<LinearLayout>(R.id.layoutTopTitleBB).show(false)
                     vFB.show(true)
                     vFB.findViewById<LottieAnimationView>(R.id.viAnaNoData).playAnimation()
-                    // loop(true) is followed by setRepeatCount(0), and the later call sets the
-                    // repeat count last, so the no-data animation ends up playing once rather than
-                    // looping. The same order applies in the BB branch.
                     vFB.findViewById<LottieAnimationView>(R.id.viAnaNoData).loop(true)
-                    vFB.findViewById<LottieAnimationView>(R.id.viAnaNoData).setRepeatCount(0)
+                    vFB.findViewById<LottieAnimationView>(R.id.viAnaNoData).setRepeatCount(LottieDrawable.INFINITE)
                 }
                 "2"  ->   {
                     requireView().findViewById<LinearLayout>(R.id.layoutTopTitleFB).show(false)
                     vBB.show(true)
                     vBB.findViewById<LottieAnimationView>(R.id.viAnaNoData).playAnimation()
                     vBB.findViewById<LottieAnimationView>(R.id.viAnaNoData).loop(true)
-                    vBB.findViewById<LottieAnimationView>(R.id.viAnaNoData).setRepeatCount(0)
+                    vBB.findViewById<LottieAnimationView>(R.id.viAnaNoData).setRepeatCount(LottieDrawable.INFINITE)
                 }
             }
         }else{

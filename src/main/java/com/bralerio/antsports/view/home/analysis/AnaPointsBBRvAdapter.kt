@@ -108,8 +108,9 @@ class AnaPointsBBRvAdapter(
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(itemView.findViewById<ImageView>(R.id.icTeamLogo))
             } else {
-                // With no logo, the placeholder is set as the view background. The image content
-                // is not changed here.
+                // With no logo, the placeholder is set as the view background. Any earlier image
+                // content is cleared first.
+                Glide.with(context).clear(itemView.findViewById<ImageView>(R.id.icTeamLogo))
                 itemView.findViewById<ImageView>(R.id.icTeamLogo).setBackgroundResource(R.drawable.ic_icon_default)
             }
         }

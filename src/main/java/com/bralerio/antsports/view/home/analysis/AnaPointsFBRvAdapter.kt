@@ -101,7 +101,8 @@ class AnaPointsFBRvAdapter(
                     .into(itemView.findViewById<ImageView>(R.id.icTeamLogo))
             } else {
                 // With no logo, the placeholder goes on the background. Any image already loaded
-                // into this view is not cleared.
+                // into this view is cleared and its pending load cancelled.
+                Glide.with(context).clear(itemView.findViewById<ImageView>(R.id.icTeamLogo))
                 itemView.findViewById<ImageView>(R.id.icTeamLogo).setBackgroundResource(R.drawable.ic_icon_default)
             }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseHomeViewModelFragment
@@ -55,7 +56,7 @@ class AnaSchedulesFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
             requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).playAnimation()
             requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).loop(true)
-            requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).setRepeatCount(0)
+            requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).setRepeatCount(LottieDrawable.INFINITE)
             tag = true
         }
     }
@@ -78,7 +79,7 @@ class AnaSchedulesFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
             requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).playAnimation()
             requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).loop(true)
-            requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).setRepeatCount(0)
+            requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).setRepeatCount(LottieDrawable.INFINITE)
             tag = true
         }
     }

@@ -43,13 +43,16 @@ class AnaTeamsFBRvAdapter(var context: Context, var data: List<AnaTeamsInfoVoDat
             itemView.findViewById<TextView>(R.id.tvRank).text = data.rank.toString()
             // A null short name shows as a dash.
             itemView.findViewById<TextView>(R.id.tvTeamName).text = data.shortTeamName?:"-"
-            // The logo is loaded only for a non-empty URL. Otherwise the ImageView is not touched
-            // here.
+            // The logo is loaded only for a non-empty URL. Otherwise the ImageView is cleared.
             if (!data.teamLOGO.isNullOrEmpty()){
                 Glide.with(this@AnaTeamsFBRvAdapter.context)
                     .load(data.teamLOGO)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(itemView.findViewById<ImageView>(R.id.icTeamsLogo))
+            } else {
+                val logo = itemView.findViewById<ImageView>(R.id.icTeamsLogo)
+                Glide.with(this@AnaTeamsFBRvAdapter.context).clear(logo)
+                logo.setImageDrawable(null)
             }
 
             // Keys are compared as exact strings. A type matching no key leaves the text as it

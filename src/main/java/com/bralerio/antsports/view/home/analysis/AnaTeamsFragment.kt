@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseHomeViewModelFragment
@@ -101,7 +102,7 @@ class AnaTeamsFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
     }
 
     /**
-     * A non-empty list rebuilds the adapter and shows both lists. An empty list hides both lists
+     * A non-empty list rebuilds the adapter and shows the current sport's list. An empty list hides both lists
      * and shows the placeholder for the current sport.
      */
     fun liveDataObserver() {
@@ -109,8 +110,8 @@ class AnaTeamsFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
             getAnaTeamsInfo = it
             if (getAnaTeamsInfo.isNotEmpty()) {
                 setRecyclerView(getAnaTeamsInfo)
-                requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoFB).show(true)
-                requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoBB).show(true)
+                requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoFB).show(UserUtil.TAG_ANA_SPORT_KIND_ID == "1")
+                requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoBB).show(UserUtil.TAG_ANA_SPORT_KIND_ID == "2")
                 showTeamsNoData(false)
             } else {
                 requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoFB).show(false)
@@ -137,18 +138,14 @@ class AnaTeamsFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                     vFB.show(true)
                     vFB.findViewById<LottieAnimationView>(R.id.viAnaNoData).playAnimation()
                     vFB.findViewById<LottieAnimationView>(R.id.viAnaNoData).loop(true)
-                    // LottieAnimationView.loop(true) sets repeatCount to INFINITE. Assigning 0
-                    // afterwards overrides it, so the animation plays once.
-                    vFB.findViewById<LottieAnimationView>(R.id.viAnaNoData).repeatCount = 0
+                    vFB.findViewById<LottieAnimationView>(R.id.viAnaNoData).repeatCount = LottieDrawable.INFINITE
                 }
                 "2" -> {
                     requireView().findViewById<LinearLayout>(R.id.layoutTopTitleFB).show(false)
                     vBB.show(true)
                     vBB.findViewById<LottieAnimationView>(R.id.viAnaNoData).playAnimation()
                     vBB.findViewById<LottieAnimationView>(R.id.viAnaNoData).loop(true)
-                    // As in the football branch, this later repeatCount = 0 overrides loop(true),
-                    // so the animation plays once.
-                    vBB.findViewById<LottieAnimationView>(R.id.viAnaNoData).repeatCount = 0
+                    vBB.findViewById<LottieAnimationView>(R.id.viAnaNoData).repeatCount = LottieDrawable.INFINITE
                 }
             }
         } else {
@@ -236,6 +233,7 @@ class AnaTeamsFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
         when (UserUtil.TAG_ANA_SPORT_KIND_ID) {
             "1" -> {
                 UserUtil.TAG_ANA_TEAMS_FILED = "goals"
+                requireView().findViewById<TextView>(R.id.tvFBTitleName).text = "进球(点球)"
                 requireView().findViewById<Button>(R.id.btn1Goals).select()
                 requireView().findViewById<RelativeLayout>(R.id.llDataTitleFBAll).show(true)
                 requireView().findViewById<RelativeLayout>(R.id.llDataTitleBBAll).show(false)

@@ -1,5 +1,6 @@
 package com.bralerio.antsports.view.home.analysis
 
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -133,11 +134,12 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                 viewPager2.setCurrentItem(currentItem, false) // 不让viewpager2执行切换动画
                 val transformer = CompositePageTransformer() //轉換頁面動畫
                 transformer.addTransformer(MarginPageTransformer(1))
+                viewPager2.setPageTransformer(transformer)
                 mAdapter = AnalysisAdapter(childFragmentManager, lifecycle)
                 viewPager2.adapter = mAdapter
                 // Tab titles are read from NAMES by position, so NAMES must hold at least as many
                 // entries as the adapter has pages.
-                TabLayoutMediator(tabLayout, viewPager2) { tab, pos ->tab.text = NAMES[pos] }.attach()
+                mediator = TabLayoutMediator(tabLayout, viewPager2) { tab, pos ->tab.text = NAMES[pos] }.also { it.attach() }
                 viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                         // Any page change resets the sub-tab to points, pushes that choice to the
                         // adapter for the new position, and clears the season-picker flag so the
@@ -254,7 +256,8 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                         mAdapter?.items = NAMES
                         mAdapter?.createFragment()
                         viewPager2.adapter = mAdapter
-                        TabLayoutMediator(tabLayout, viewPager2) { tab, pos -> tab.text = NAMES[pos] }.attach()
+                        mediator?.detach()
+                        mediator = TabLayoutMediator(tabLayout, viewPager2) { tab, pos -> tab.text = NAMES[pos] }.also { it.attach() }
                 }
         }
 
@@ -459,7 +462,7 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                         noEvent.show(true)
                         comingSoon.findViewById<LottieAnimationView>(R.id.viRaceComingSoon).playAnimation()
                         comingSoon.findViewById<LottieAnimationView>(R.id.viRaceComingSoon).loop(true)
-                        comingSoon.findViewById<LottieAnimationView>(R.id.viRaceComingSoon).repeatCount = 0
+                        comingSoon.findViewById<LottieAnimationView>(R.id.viRaceComingSoon).repeatCount = ValueAnimator.INFINITE
                         tag = true
                 }
             }

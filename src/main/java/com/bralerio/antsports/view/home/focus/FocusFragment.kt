@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseApplication
@@ -298,7 +299,7 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
         // Restores the top item and pixel offset saved by the scroll listener before the new
         // adapter is attached, so a data refresh keeps the reader's place. Both values start at 0,
         // so the first load lands at the top.
-        if (lastOffset != 99) {
+        if (lastPosition >= 0) {
             scrollToPosition()
         }
 
@@ -347,7 +348,7 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
             this.setAniFocus(false)
         }
 
-        if (lastOffset != 99) {
+        if (lastPosition >= 0) {
             scrollToPosition()
         }
 
@@ -359,16 +360,20 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
 
 
 
+    private val focusScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            if (recyclerView.layoutManager != null) {
+                mRecyclerView = recyclerView
+                getPositionAndOffset()
+            }
+        }
+    }
+
     // Remembers the top item's position and offset whenever the scroll state changes
     private fun adapterAndOffset() {
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                if (recyclerView.layoutManager != null) {
-                    getPositionAndOffset()
-                }
-            }
-        })
+        mRecyclerView.removeOnScrollListener(focusScrollListener)
+        mRecyclerView.addOnScrollListener(focusScrollListener)
     }
 
     private fun getPositionAndOffset() {
@@ -434,9 +439,7 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
             icRaceFocus?.findViewById<LottieAnimationView>(R.id.viRaceNoFocus)?.apply {
                 playAnimation()
                 loop(true)
-                // This is assigned after loop(true), so a repeat count of 1 is the value that
-                // takes effect.
-                repeatCount = 1
+                repeatCount = LottieDrawable.INFINITE
             }
             llRaceViewCardFBFocus?.show(!actionBoolean)
             llRaceViewCardBBFocus?.show(!actionBoolean)

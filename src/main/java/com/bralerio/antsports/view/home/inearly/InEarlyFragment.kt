@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseApplication
@@ -452,17 +453,21 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
 
     }
 
-    private fun adapterAndOffset() {
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                recyclerView.layoutManager?.run {
-                    // Runs on every scroll-state change, not on every scrolled pixel.
-                    getPositionAndOffset()
-                }
-
+    private val positionScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            mRecyclerView = recyclerView
+            recyclerView.layoutManager?.run {
+                // Runs on every scroll-state change, not on every scrolled pixel.
+                getPositionAndOffset()
             }
-        })
+
+        }
+    }
+
+    private fun adapterAndOffset() {
+        mRecyclerView.removeOnScrollListener(positionScrollListener)
+        mRecyclerView.addOnScrollListener(positionScrollListener)
     }
 
     private fun getPositionAndOffset() {
@@ -904,8 +909,7 @@ class InEarlyFragment : BaseHomeViewModelFragment<InEarlyViewModel>() {
                 /*=================動畫設置===============*/
                 icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.playAnimation()
                 icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.loop(true)
-                // Set after loop(true), so this count replaces the one loop set.
-                icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = 1
+                icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = LottieDrawable.INFINITE
 
                 tag = true
             }

@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseApplication
@@ -215,7 +216,7 @@ class InPlayFragment : BaseHomeViewModelFragment<InPlayViewModel>() {
                 setAniRace(false)
                 dataUI()
                 adapterBBInPlay()
-            } else {
+            } else if (mTagSportKindID != "1" || mLiveDataFBInPlay.isEmpty()) {
                 show(
                     this.view!!.findViewById<LinearLayout>(R.id.llRaceViewCardFBInPlay),
                     false
@@ -327,12 +328,16 @@ class InPlayFragment : BaseHomeViewModelFragment<InPlayViewModel>() {
     }
 
     private fun adapterAndOffset() {
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                if (recyclerView.layoutManager != null) getPositionAndOffset()
-            }
-        })
+        mRecyclerView.removeOnScrollListener(scrollListener)
+        mRecyclerView.addOnScrollListener(scrollListener)
+    }
+
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            mRecyclerView = recyclerView
+            if (recyclerView.layoutManager != null) getPositionAndOffset()
+        }
     }
 
     /**
@@ -397,10 +402,9 @@ class InPlayFragment : BaseHomeViewModelFragment<InPlayViewModel>() {
         super.onStart()
         dataUIClose()
         showLoadingDialog()
-        // This sleep blocks the calling thread for 100 ms between showing and hiding the loading
-        // dialog.
-        SystemClock.sleep(100)
-        hideLoadingDialog()
+        // The loading dialog is hidden 100 ms after it is shown, without blocking the calling
+        // thread.
+        view?.postDelayed({ hideLoadingDialog() }, 100)
         BaseApplication.rxPreferences!!.getBoolean(Settings.TAG_FILTER).set(false)
         TAG_FILTER = BaseApplication.rxPreferences!!.getBoolean(Settings.TAG_FILTER).get()
     }
@@ -426,8 +430,8 @@ class InPlayFragment : BaseHomeViewModelFragment<InPlayViewModel>() {
                     icRace!!.findViewById<LottieAnimationView>(R.id.viRace)?.loop(true)
                 if (icRace != null)
                     // Lottie's loop(true) sets an infinite repeat count, and this later assignment
-                    // replaces it with 1.
-                    icRace!!.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = 1
+                    // keeps it infinite.
+                    icRace!!.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = LottieDrawable.INFINITE
                 tag = true
             }
         } else {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseApplication
@@ -138,7 +139,11 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
         mTagSportKindID = mPreferences.getString(Settings.TAG_S_SPORT_KIND_ID).get()
         mTagGameType = mPreferences.getString(Settings.TAG_S_GAME_TYPE).get()
         mToday = mPreferences.getString(Settings.TAG_S_TODAY_DATE).get()
-        mTagDate = mPreferences.getString(Settings.TAG_S_GAME_DATE).get()
+        arguments?.getString(Settings.TAG_S_GAME_DATE)?.let {
+            (activity as MainActivity).setTagS("InResultsFragment initial ", Settings.TAG_S_GAME_DATE, it)
+        }
+        mTagDate = arguments?.getString(Settings.TAG_S_GAME_DATE)
+            ?: mPreferences.getString(Settings.TAG_S_GAME_DATE).get()
         TAG_FILTER = BaseApplication.rxPreferences.getBoolean(Settings.TAG_FILTER).get()
         initView()
         liveDataObserver()
@@ -208,7 +213,7 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
         TAG_CHANGE_DATE = mPreferences.getBoolean(Settings.TAG_CHANGE_DATE).get()
         // The current date is used only when no filter is active and no date change is pending.
         // Otherwise the stored game date is shown.
-        if (!TAG_FILTER && !TAG_CHANGE_DATE) {
+        if (!TAG_FILTER && !TAG_CHANGE_DATE && arguments?.getString(Settings.TAG_S_GAME_DATE) == null) {
             mTagDate = mToday
             // This overwrites the value from mToday with the device's current date in yyyy/MM/dd
             // form, so the split below always finds three "/" parts.
@@ -591,16 +596,20 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
             .setText(DateTimeManager.getChineseWeekDay(mTagDate))
     }
 
+    private val offsetScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            mRecyclerView = recyclerView
+            if (recyclerView.layoutManager != null) {
+                getPositionAndOffset()
+            }
+        }
+    }
+
     private fun adapterAndOffset() {
         //刷新RecycleView滚动的位置
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                if (recyclerView.layoutManager != null) {
-                    getPositionAndOffset()
-                }
-            }
-        })
+        mRecyclerView.removeOnScrollListener(offsetScrollListener)
+        mRecyclerView.addOnScrollListener(offsetScrollListener)
     }
 
     private fun getPositionAndOffset() {
@@ -688,8 +697,7 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
             requireView().findViewById<LinearLayout>(R.id.ll_race).show(flageAni)
             icRace?.findViewById<LottieAnimationView?>(R.id.viRace)?.playAnimation()
             icRace?.findViewById<LottieAnimationView?>(R.id.viRace)?.loop(true)
-            // This is set after loop(true), so the repeat count last written to the view is 1.
-            icRace?.findViewById<LottieAnimationView?>(R.id.viRace)?.repeatCount = 1
+            icRace?.findViewById<LottieAnimationView?>(R.id.viRace)?.repeatCount = LottieDrawable.INFINITE
             tag = true
         } else {
             icRace?.show(flageAni)

@@ -149,11 +149,12 @@ class LoginAccPassForgotActivity : BaseViewModelActivity<LoginAccPassForgotViewM
                 }
                 .subscribe {
                     // The picker and the default both write labels such as "+86 China" or "+86".
-                    // Stripping "+" leaves "86 China" or "86".
+                    // Stripping "+" and the words after the code leaves "86".
                     var tvPhoneCodeNumber = tvPhoneCode.text.toString()
                     if (tvPhoneCodeNumber.contains("+")) {
                         tvPhoneCodeNumber  = tvPhoneCodeNumber.replace("+", "")
                     }
+                    tvPhoneCodeNumber = tvPhoneCodeNumber.substringBefore(" ")
 
                     mEdMobileNumber = edMobileNumber.text.toString()
 

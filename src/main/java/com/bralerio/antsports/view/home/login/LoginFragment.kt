@@ -58,6 +58,7 @@ class LoginFragment : BaseHomeViewModelFragment<LoginViewModel>() {
         Logger.d("info 6666666 LoginFrament ================= initial ================")
         // deviceid is lateinit and set only here, so reading it before initial throws.
         deviceid = mPreferences.getString(Settings.TAG_S_DEVICEID).get()
+        selectPage = arguments?.getString(SELECT_PAGE)
         Logger.d("info 6666666 LoginFrament deviceid $deviceid")
         Logger.d("info 6666666 LoginFrament mProfile $mProfile")
         btnClick()

@@ -291,39 +291,37 @@ class LoginPageFragment : BaseHomeViewModelFragment<LoginPageViewModel>(){
                         // This runs for every response, whatever its code, before any result is
                         // checked.
                         hideLoadingDialog()
-                        if (it.externalcode == 200){
-                            if(it.externaldata!=null && it.externaldata?.result == 1){
-                                Logger.d("info 6666666 ===== Login 200 =====")
-                                val userID = it.externaldata?.outString
-                                Logger.d("info 6666666 LoginPageFragment userID $userID")
-                                // 用戶登入後取得的user_id
-                                (activity as MainActivity).setTagS("LoginPageFragment userID ",Settings.TAG_S_PROFILE_USERID,userID.toString())
+                        if(it.externalcode == 200 && it.externaldata!=null && it.externaldata?.result == 1){
+                            Logger.d("info 6666666 ===== Login 200 =====")
+                            val userID = it.externaldata?.outString
+                            Logger.d("info 6666666 LoginPageFragment userID $userID")
+                            // 用戶登入後取得的user_id
+                            (activity as MainActivity).setTagS("LoginPageFragment userID ",Settings.TAG_S_PROFILE_USERID,userID.toString())
 
-                                // API 3 會員登入後，依據會員Id查詢會員詳細資料
-                                if (userID != null) mainViewModel.getMemberInfoClientModel(userID)
+                            // API 3 會員登入後，依據會員Id查詢會員詳細資料
+                            if (userID != null) mainViewModel.getMemberInfoClientModel(userID)
 
-                            }else{
-                                // 帳密錯誤提示
-                                val view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_layout, null)
-                                val dialog = MyDialog(requireContext(), 312, 180, view, R.style.dialog)
-                                dialog.show()
-                                view.findViewById<TextView>(R.id.dialog_sure).setText("确定")
-                                view.findViewById<TextView>(R.id.edt_sub_content).setText("输入不正确")
-                                // For any other outString, edt_content keeps the text from
-                                // dialog_layout.
-                                if (it.externaldata?.outString == "999999"){ // 999999:帳密錯誤
-                                    view.findViewById<TextView>(R.id.edt_content).setText("帐号密码不正确，请再试一次。")
-                                }
-                                view.findViewById<TextView>(R.id.dialog_sure).setOnClickListener {
-                                    dialog.dismiss()
-                                    Logger.d("TAG", "cancel Dialog dismiss")
-                                }
-                                view.findViewById<TextView>(R.id.dialog_cancel).setTextColor(resources.getColor(R.color.white))
-                                view.findViewById<TextView>(R.id.dialog_cancel).setOnClickListener {
-                                    dialog.dismiss()
-                                }
-
+                        }else{
+                            // 帳密錯誤提示
+                            val view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_layout, null)
+                            val dialog = MyDialog(requireContext(), 312, 180, view, R.style.dialog)
+                            dialog.show()
+                            view.findViewById<TextView>(R.id.dialog_sure).setText("确定")
+                            view.findViewById<TextView>(R.id.edt_sub_content).setText("输入不正确")
+                            // For any other outString, edt_content keeps the text from
+                            // dialog_layout.
+                            if (it.externaldata?.outString == "999999"){ // 999999:帳密錯誤
+                                view.findViewById<TextView>(R.id.edt_content).setText("帐号密码不正确，请再试一次。")
                             }
+                            view.findViewById<TextView>(R.id.dialog_sure).setOnClickListener {
+                                dialog.dismiss()
+                                Logger.d("TAG", "cancel Dialog dismiss")
+                            }
+                            view.findViewById<TextView>(R.id.dialog_cancel).setTextColor(resources.getColor(R.color.white))
+                            view.findViewById<TextView>(R.id.dialog_cancel).setOnClickListener {
+                                dialog.dismiss()
+                            }
+
                         }
                     }.filter{ it.externalcode==200}
                     .doOnNext {

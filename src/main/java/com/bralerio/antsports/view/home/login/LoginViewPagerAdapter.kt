@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
 
-import com.bralerio.antsports.util.UserUtil
-
 /**
  * Page 0 is login and page 1 is register. createFragment must handle every index below this count.
  */
@@ -50,9 +48,9 @@ class LoginViewPagerAdapter(
     /**
      * Returns the fragment to display for that page.
      */
-    fun getItem(i: Int): Fragment = when(UserUtil.TAG_PROFILE_LOGIN_PAGE) {
-        "0" -> LoginPageFragment()
-        "1" -> RegisterPageFragment()
+    fun getItem(i: Int): Fragment = when(i) {
+        0 -> LoginPageFragment()
+        1 -> RegisterPageFragment()
         else -> throw IllegalArgumentException("Invalid fragment position")
     }
 }

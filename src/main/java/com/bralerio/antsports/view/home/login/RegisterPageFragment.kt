@@ -316,8 +316,8 @@ class RegisterPageFragment : BaseHomeViewModelFragment<RegisterPageViewModel>() 
                         hideLoadingDialog()
 
 
-                        // Only a 200 reply produces feedback here. Any other externalcode hides
-                        // the loading dialog with no message, and the filter below then drops it.
+                        // A 200 reply is handled here. Any other externalcode shows a general
+                        // error dialog, and the filter below then drops it.
                         if (nullableValue.externalcode == 200){
 
                             // Success means externaldata is present and its result is 1. Anything
@@ -407,6 +407,8 @@ class RegisterPageFragment : BaseHomeViewModelFragment<RegisterPageViewModel>() 
                                     dialog.dismiss()
                                 }
                             }
+                        }else{
+                            showErrorDialog("${nullableValue.externalcode}", "其他錯誤，或请联络系统管理员。")
                         }
 
 
@@ -430,10 +432,12 @@ class RegisterPageFragment : BaseHomeViewModelFragment<RegisterPageViewModel>() 
                         }
                     }
                     .subscribe({}, {
-                        // Errors are only logged. Because the error handler is on this inner
-                        // chain, the btnRegister click stream stays subscribed and the button can
-                        // be pressed again.
+                        // Errors are logged and shown in a dialog. Because the error handler is on
+                        // this inner chain, the btnRegister click stream stays subscribed and the
+                        // button can be pressed again.
                         Logger.e(it.message.toString())
+                        hideLoadingDialog()
+                        showErrorDialog(it.message.toString(), "其他錯誤，或请联络系统管理员。")
                     })
                     .composite()
             }
@@ -516,12 +520,11 @@ class RegisterPageFragment : BaseHomeViewModelFragment<RegisterPageViewModel>() 
             val userId = it?.outString
 
             Logger.d("info 6666666 RegisterPageFragment userID $userId")
-            (activity as MainActivity).setTagS("RegisterPageFragment userID ", Settings.TAG_S_PROFILE_USERID, "$userId")
 
 
-            // The user ID is stored even when it is null, in which case the template writes the
-            // text "null". Member info is fetched only for a non-null ID.
+            // The user ID is stored and member info fetched only for a non-null ID.
             if (userId != null) {
+                (activity as MainActivity).setTagS("RegisterPageFragment userID ", Settings.TAG_S_PROFILE_USERID, "$userId")
                 mainViewModel.getMemberInfoClientModel(userId)
             }
         }
@@ -560,6 +563,8 @@ class RegisterPageFragment : BaseHomeViewModelFragment<RegisterPageViewModel>() 
         // characters, a non-empty auth code and the agreement box ticked. Every text watcher, the
         // checkbox and the OTP countdown call this, so the button state follows any of them.
         requireView().btnRegister.isEnabled = edMobileTag
+                && edUserNameTag
+                && requireView().edUserName.text.toString().isNotEmpty()
                 && edPasswordTag
                 && edRePasswordTag
                 && edAuthcodeTag
@@ -568,6 +573,18 @@ class RegisterPageFragment : BaseHomeViewModelFragment<RegisterPageViewModel>() 
                 && (requireView().cb_agree_register.isChecked)
     }
 
+
+    private fun showErrorDialog(subContent: String, content: String) {
+        val viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_layout, null)
+        val dialog = MyDialog(context, 312, 180, viewDialog, R.style.dialog)
+        dialog.show()
+        viewDialog.dialog_sure.text = "确定"
+        viewDialog.edt_sub_content.text = subContent
+        viewDialog.edt_content.text = content
+        viewDialog.dialog_sure.setOnClickListener { dialog.dismiss() }
+        viewDialog.dialog_cancel.setTextColor(resources.getColor(R.color.white))
+        viewDialog.dialog_cancel.setOnClickListener { dialog.dismiss() }
+    }
 
     private fun togEdPasswordEyeIcon() {
         requireView().togEyeIconPassword.checks().subscribe { it ->

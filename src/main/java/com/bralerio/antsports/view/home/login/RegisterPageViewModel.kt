@@ -43,8 +43,12 @@ class RegisterPageViewModel(application: Application): BaseAndroidViewModel(appl
                             getCountryInfoLiveData.postValue(it)
                         }
                     }
+                    else -> {
+                        setErrorResponseLiveData(result.externalcode, result.errorcode)
+                    }
                 }
             }, { e ->
+                setErrorResponseLiveData()
                 Logger.e(e.message.toString())
             })
             .addTo(composite)

@@ -133,7 +133,7 @@ class NewsBlankRvAdapter(
     }
 
     /**
-     * One scope per view. It is created on first use and reused from the tag afterwards.
+     * One scope per view. It is created on first use and reused from the tag until the view detaches.
      */
     fun View.getViewScope(): CoroutineScope {
         var scope = getTag(IMAGE_LOADER_DISPOSABLE_TAG) as? CoroutineScope
@@ -146,6 +146,8 @@ class NewsBlankRvAdapter(
             override fun onViewAttachedToWindow(v: View) {}
             override fun onViewDetachedFromWindow(v: View) {
                 supervisorJob.cancel()
+                v.setTag(IMAGE_LOADER_DISPOSABLE_TAG, null)
+                v.removeOnAttachStateChangeListener(this)
             }
         })
         return scope

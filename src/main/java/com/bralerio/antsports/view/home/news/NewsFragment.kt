@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.bralerio.antsports.R
@@ -155,9 +156,11 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
             runBlocking {
                 mNewsLeagueVoDataLiveInfo = it
 
-                // The list must not be empty, because index 0 is read before any check. The first
-                // league becomes the selected competition, and its URL becomes the banner URL.
-                UserUtil.TAG_NEWS_COMPETITION_ID = mNewsLeagueVoDataLiveInfo[0].competitionID
+                // On a non-empty list, the first league becomes the selected competition, and its
+                // URL becomes the banner URL.
+                mNewsLeagueVoDataLiveInfo.firstOrNull()?.let { first ->
+                    UserUtil.TAG_NEWS_COMPETITION_ID = first.competitionID
+                }
 
                 // If several entries share the competition ID, the last match sets the banner URL.
                 mNewsLeagueVoDataLiveInfo.forEach { newsLeague ->
@@ -189,9 +192,9 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 viewPager2?.setCurrentItem(position)
-                // Position indexes the raw league list, so it must be less than that list's size.
+                // Position indexes the distinct league list, matching the tab titles.
                 UserUtil.TAG_NEWS_COMPETITION_ID =
-                    mNewsLeagueVoDataLiveInfo[position].competitionID
+                    mNewsLeagueVoDataLiveInfo.distinct()[position].competitionID
 
                 mNewsLeagueVoDataLiveInfo.forEach { newsLeague ->
                     if (newsLeague.competitionID == UserUtil.TAG_NEWS_COMPETITION_ID) {
@@ -207,8 +210,8 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
         })
 
 
-        // Here autoRefresh is false and smoothScroll is true. This is the only mediator that
-        // onDestroy detaches.
+        // Here autoRefresh is false and smoothScroll is true. setTitleName detaches this mediator
+        // when it attaches a new one.
         mediator = TabLayoutMediator(
             tabLayout!!,
             viewPager2!!,
@@ -261,8 +264,8 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
 
     internal fun setTitleName() {
         tabTitles.clear()
-        // Duplicates are dropped by equals. Tab positions can then differ from the positions in
-        // mNewsLeagueVoDataLiveInfo, which onPageSelected indexes directly.
+        // Duplicates are dropped by equals. onPageSelected indexes the same distinct list, so
+        // tab positions match it.
         val distinctNum = mNewsLeagueVoDataLiveInfo.distinct()
         if (distinctNum.isNotEmpty()) {
             distinctNum.forEach {
@@ -282,13 +285,15 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
                 }
             }
 
-            // Here autoRefresh is true and smoothScroll is false. This mediator is not stored, so
-            // onDestroy does not detach it.
-            TabLayoutMediator(tabLayout!!, viewPager2!!, true, false,
+            // Here autoRefresh is true and smoothScroll is false. The previous mediator is
+            // detached and this one is stored, so onDestroy detaches it.
+            mediator?.detach()
+            mediator = TabLayoutMediator(tabLayout!!, viewPager2!!, true, false,
                 TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                     tab.setText(tabTitles[position])
                 }
-            ).attach()
+            )
+            mediator!!.attach()
         }
     }
 
@@ -362,7 +367,7 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
 
             requireView().findViewById<View>(R.id.ic_race_coming_coon)
                 .findViewById<LottieAnimationView>(R.id.viRaceComingSoon)
-                .repeatCount = 0
+                .repeatCount = LottieDrawable.INFINITE
 
             tag = true
         }
@@ -375,7 +380,7 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This detaches only the mediator created in setViewPager2.
+        // This detaches the most recently attached mediator.
         if (null != mediator) {
             mediator!!.detach()
         }

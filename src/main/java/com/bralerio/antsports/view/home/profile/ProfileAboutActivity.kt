@@ -27,9 +27,9 @@ class ProfileAboutActivity :
 
     fun init() {
 
-        // Overwrites the shared UserUtil.versionNameBuild with a fixed string each time this
-        // screen initialises, before the label below reads it.
-        UserUtil.versionNameBuild = "1.0.0"
+        // Sets the shared UserUtil.versionNameBuild from the installed package's version name
+        // each time this screen initialises, before the label below reads it.
+        UserUtil.versionNameBuild = packageManager.getPackageInfo(packageName, 0).versionName
 
         findViewById<TextView>(R.id.tvVer).text = "Version " + UserUtil.versionNameBuild
     }

@@ -279,7 +279,7 @@ class ProfileAccPassEditPageActivity:
                                            // the server sent.
                                            if(!(mEdNewPassword == mEdRePassword && mEdOldPassword.length >= 6 && mEdNewPassword.length >= 6 && mEdRePassword.length >= 6)) {
                                                mCodeTag = "99"
-                                           }else if(mCodeTag != "110018"){
+                                           }else{
                                                // A null externaldata or outString becomes the text
                                                // "null" here, which falls to the else branch and is
                                                // shown as the title.

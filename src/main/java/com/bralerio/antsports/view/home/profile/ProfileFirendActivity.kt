@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseViewModelActivity
 
@@ -35,7 +36,7 @@ class ProfileFirendActivity : BaseViewModelActivity<ProfileFirendViewModel>() {
             findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.ic_race_coming_coon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).loop(true)
             // This is assigned after loop(true), so this repeat count is the one that takes
             // effect.
-            findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.ic_race_coming_coon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).repeatCount = 0
+            findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.ic_race_coming_coon).findViewById<LottieAnimationView>(R.id.viRaceComingSoon).repeatCount = LottieDrawable.INFINITE
             tag = true
         }
 

@@ -294,7 +294,7 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
                     if (cacheSizeString == "0") {
                         requireView().tvCache.text = "0 KB"
                     } else if (!cacheSizeString.contains("KB") && !cacheSizeString.contains("MB")) {
-                        requireView().tvCache.text = "$mGetCacheSize KB"
+                        requireView().tvCache.text = mGetCacheSize
                     } else {
                         requireView().tvCache.text = mGetCacheSize
                     }
@@ -619,7 +619,7 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
         if (cacheSizeString == "0") {
             requireView().findViewById<TextView>(R.id.tvCache).text = "0 KB"
         } else if (!cacheSizeString.contains("KB") && !cacheSizeString.contains("MB")) {
-            requireView().findViewById<TextView>(R.id.tvCache).text = "$cacheSizeString KB"
+            requireView().findViewById<TextView>(R.id.tvCache).text = cacheSizeString
         } else {
             requireView().findViewById<TextView>(R.id.tvCache).text = cacheSizeString
         }
@@ -639,7 +639,7 @@ class ProfileFragment : BaseHomeViewModelFragment<ProfileViewModel>() {
             if (cacheSizeString == "0") {
                 requireView().findViewById<TextView>(R.id.tvCache).text = "0 KB"
             } else if (!cacheSizeString.contains("KB") && !cacheSizeString.contains("MB")) {
-                requireView().findViewById<TextView>(R.id.tvCache).text = "$cacheSizeString KB"
+                requireView().findViewById<TextView>(R.id.tvCache).text = cacheSizeString
             } else {
                 requireView().findViewById<TextView>(R.id.tvCache).text = cacheSizeString
             }

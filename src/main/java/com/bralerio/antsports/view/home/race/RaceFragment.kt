@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseApplication
@@ -123,7 +124,7 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
                 ll_race.show(isVisible)
                 icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.playAnimation()
                 icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.loop(true)
-                icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = 1
+                icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = LottieDrawable.INFINITE
                 // tag records that the empty-list animation is showing, which onHiddenChanged
                 // checks.
                 tag = true
@@ -265,7 +266,7 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
 
         // With no device id the football list is requested directly with a dotted date and zero
         // filters, instead of going through selectAPI.
-        if (deviceid.isEmpty()){
+        if (deviceid.isEmpty() && !TAG_FILTER && !TAG_CHANGE_DATE && mTagSportKindID == "1"){
             dayNow = SimpleDateFormat("yyyy.MM.dd").format(Date())
             mTagDate = dayNow
             mainViewModel.getRaceFBVoModelAll(mTagDate!!,0,"0","0")
@@ -566,15 +567,19 @@ class RaceFragment : BaseHomeViewModelFragment<RaceViewModel>() {
         filterFBStr = "0"
     }
 
-    private fun adapterAndOffset() {
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                if (recyclerView.layoutManager != null) {
-                    getPositionAndOffset()
-                }
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            mRecyclerView = recyclerView
+            if (recyclerView.layoutManager != null) {
+                getPositionAndOffset()
             }
-        })
+        }
+    }
+
+    private fun adapterAndOffset() {
+        mRecyclerView.removeOnScrollListener(scrollListener)
+        mRecyclerView.addOnScrollListener(scrollListener)
     }
 
     /**

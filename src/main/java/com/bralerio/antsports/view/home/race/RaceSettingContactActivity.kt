@@ -140,6 +140,8 @@ class RaceSettingContactActivity
                 TAG_GAME_ALERT = "1"
                 findViewById<TextView>(R.id.tvSwRace).text = "已开启"
             }else{
+                TAG_GAME_ALERT = "0"
+                findViewById<TextView>(R.id.tvSwRace).text = "未开启"
                 // Race off hides every section, but the football and basketball buttons still show
                 // the server's values.
                 show(llfb, false)
@@ -155,12 +157,18 @@ class RaceSettingContactActivity
                 val btn:Button = findViewById<Button>(R.id.btnSwFB)
                 val tv:TextView = findViewById<TextView>(R.id.tvSwFB)
                 clearButtonSelected2(btn,tv)
+            }else{
+                TAG_FB_ALERT = "0"
+                clearButtonSelected2(findViewById(R.id.btnSwFB), findViewById(R.id.tvSwFB))
             }
             if (findViewById<Button>(R.id.btnSwBB).isSelected){
                 TAG_BB_ALERT = "1"
                 val btn:Button = findViewById<Button>(R.id.btnSwBB)
                 val tv:TextView = findViewById<TextView>(R.id.tvSwBB)
                 clearButtonSelected2(btn,tv)
+            }else{
+                TAG_BB_ALERT = "0"
+                clearButtonSelected2(findViewById(R.id.btnSwBB), findViewById(R.id.tvSwBB))
             }
         }
     }
@@ -324,6 +332,7 @@ class RaceSettingContactActivity
                 mEditor.apply();
                 AlertDialog.Builder(this@RaceSettingContactActivity)
                     .setMessage("定向推送信息已开启，用户将可收到定向推送信息，包含个人化信息推送内容。")
+                    .setCancelable(false)
                     .setPositiveButton("确定") { dialog, which ->
                         enable_jpush(true);
                     }
@@ -334,6 +343,7 @@ class RaceSettingContactActivity
                 mEditor.apply();
                 AlertDialog.Builder(this@RaceSettingContactActivity)
                     .setMessage("定向推送信息已关闭，用户将不再收到定向推送信息，包含个人化信息推送内容。")
+                    .setCancelable(false)
                     .setPositiveButton("确定") { dialog, which ->
                         enable_jpush(false);
                     }.setIcon(android.R.drawable.ic_dialog_alert).show();
@@ -383,6 +393,7 @@ class RaceSettingContactActivity
         // keeps its current state.
         if(TAG_FB_ALERT == "0" && TAG_BB_ALERT == "0"){
             findViewById<Button>(R.id.btnSwRace).isSelected = false
+            findViewById<TextView>(R.id.tvSwRace).text = "未开启"
             TAG_GAME_ALERT="0"
             show(llfb, false)
             show(llbb, false)
@@ -393,6 +404,7 @@ class RaceSettingContactActivity
             show(llTop5, false)
         }else if (TAG_FB_ALERT == "1" && TAG_BB_ALERT == "1"){
             findViewById<Button>(R.id.btnSwRace).isSelected = true
+            findViewById<TextView>(R.id.tvSwRace).text = "已开启"
             TAG_GAME_ALERT="1"
             show(llfb, true)
             show(llbb, true)

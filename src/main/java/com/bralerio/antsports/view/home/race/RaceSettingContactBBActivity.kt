@@ -46,13 +46,16 @@ class RaceSettingContactBBActivity : BaseViewModelActivity<RaceSettingContactBBV
                 findViewById<Button>(R.id.btnfilter1).isSelected = (i.filter1 == 1)
                 findViewById<Button>(R.id.btnfilter2).isSelected = (i.filter2 == 1)
 
-                // Only ever sets the shared flags to "1" here; an unselected button leaves the
-                // previous UserUtil value in place.
+                // Mirrors each button into its shared flag: "1" when selected, "0" otherwise.
                 if (findViewById<Button>(R.id.btnfilter1).isSelected){
                     UserUtil.TAG_FILTER1_BB = "1"
+                }else{
+                    UserUtil.TAG_FILTER1_BB = "0"
                 }
                 if (findViewById<Button>(R.id.btnfilter2).isSelected){
                     UserUtil.TAG_FILTER2_BB = "1"
+                }else{
+                    UserUtil.TAG_FILTER2_BB = "0"
                 }
             }
         }

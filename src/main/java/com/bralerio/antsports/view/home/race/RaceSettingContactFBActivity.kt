@@ -56,12 +56,12 @@ class RaceSettingContactFBActivity : BaseViewModelActivity<RaceSettingContactFBV
 
                 // The stored filter flags are read back by the click handlers when they build the
                 // update request.
-                if (findViewById<Button>(R.id.btnfilter1).isSelected) UserUtil.TAG_FILTER1_FB = "1"
-                if (findViewById<Button>(R.id.btnfilter2).isSelected) UserUtil.TAG_FILTER2_FB = "1"
-                if (findViewById<Button>(R.id.btnfilter3).isSelected) UserUtil.TAG_FILTER3_FB = "1"
-                if (findViewById<Button>(R.id.btnfilter4).isSelected) UserUtil.TAG_FILTER4_FB = "1"
-                if (findViewById<Button>(R.id.btnfilter5).isSelected) UserUtil.TAG_FILTER5_FB = "1"
-                if (findViewById<Button>(R.id.btnfilter6).isSelected) UserUtil.TAG_FILTER6_FB = "1"
+                if (findViewById<Button>(R.id.btnfilter1).isSelected) { UserUtil.TAG_FILTER1_FB = "1" } else {UserUtil.TAG_FILTER1_FB = "0"}
+                if (findViewById<Button>(R.id.btnfilter2).isSelected) { UserUtil.TAG_FILTER2_FB = "1" } else {UserUtil.TAG_FILTER2_FB = "0"}
+                if (findViewById<Button>(R.id.btnfilter3).isSelected) { UserUtil.TAG_FILTER3_FB = "1" } else {UserUtil.TAG_FILTER3_FB = "0"}
+                if (findViewById<Button>(R.id.btnfilter4).isSelected) { UserUtil.TAG_FILTER4_FB = "1" } else {UserUtil.TAG_FILTER4_FB = "0"}
+                if (findViewById<Button>(R.id.btnfilter5).isSelected) { UserUtil.TAG_FILTER5_FB = "1" } else {UserUtil.TAG_FILTER5_FB = "0"}
+                if (findViewById<Button>(R.id.btnfilter6).isSelected) { UserUtil.TAG_FILTER6_FB = "1" } else {UserUtil.TAG_FILTER6_FB = "0"}
 
             }
         })

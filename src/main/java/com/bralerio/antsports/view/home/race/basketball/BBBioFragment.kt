@@ -88,6 +88,7 @@ class BBBioFragment : BaseHomeViewModelFragment<BBBioViewModel>() {
                 // After 300 ms the Asia tab is reselected and the data is requested again. The
                 // spinner is stopped as soon as the request is sent, not when it returns.
                 Handler().postDelayed({
+                    if (view == null) return@postDelayed
                     buttonSelected(ODDSTAG.ASIA)
 
                     setSelectedColor(requireView().findViewById(R.id.reAsia))
@@ -163,8 +164,8 @@ class BBBioFragment : BaseHomeViewModelFragment<BBBioViewModel>() {
                 icRace?.show(open)
                 requireView().findViewById<LinearLayout>(R.id.ll_race).show(open)
                 icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.playAnimation()
-                icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.loop(true)
                 icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.setRepeatCount(1)
+                icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.loop(true)
                 tag = true
             }
         } else {

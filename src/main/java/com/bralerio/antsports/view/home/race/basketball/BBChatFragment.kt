@@ -110,6 +110,7 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
     var AlertMsg :String = ""
 
     var mAdapter: ChatRoomAdapter = ChatRoomAdapter()
+    private val chatLayoutListener = OnGlobalLayoutListener { scrollToEnd() }
     var messagelist: ArrayList<Statement> = arrayListOf<Statement>()
 
     override fun onResource(): Int {
@@ -164,7 +165,7 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
                 // Pulling to refresh reloads nothing. It only hides the spinner after 300 ms,
                 // because new data arrives through polling.
                 Handler().postDelayed({
-                    view!!.findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshLineUpPlayerFB).isRefreshing =
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshLineUpPlayerFB)?.isRefreshing =
                         false
 
                 }, 300)
@@ -369,9 +370,12 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
                     val mManager: LinearLayoutManager = LinearLayoutManager(context)
                     mManager.stackFromEnd = true
                     view!!.findViewById<RecyclerView>(R.id.rv_chatroom).setLayoutManager(mManager)
-                    view!!.findViewById<RecyclerView>(R.id.rv_chatroom).smoothScrollToPosition(view!!.findViewById<RecyclerView>(R.id.rv_chatroom).adapter!!.itemCount - 1)
+                    if (mAdapter.itemCount > 0) {
+                        view!!.findViewById<RecyclerView>(R.id.rv_chatroom).smoothScrollToPosition(view!!.findViewById<RecyclerView>(R.id.rv_chatroom).adapter!!.itemCount - 1)
+                    }
+                    view!!.findViewById<RecyclerView>(R.id.rv_chatroom).getViewTreeObserver().removeOnGlobalLayoutListener(chatLayoutListener)
                     view!!.findViewById<RecyclerView>(R.id.rv_chatroom).getViewTreeObserver().addOnGlobalLayoutListener(
-                        OnGlobalLayoutListener { scrollToEnd() })
+                        chatLayoutListener)
                     scrollToEnd()
                 }
                 else -> {
@@ -406,6 +410,7 @@ class BBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
     }
 
     override fun onDestroy() {
+        scheduledThreadPoolExecutor.shutdownNow()
         super.onDestroy()
     }
 

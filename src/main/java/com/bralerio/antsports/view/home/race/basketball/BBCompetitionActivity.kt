@@ -93,16 +93,21 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
             overridePendingTransition(R.anim.anim_start_enter, R.anim.anim_start_out)
         }
         // Setting isChecked from code also fires this, so the uncheck in the item click rebuilds
-        // the adapter from the full list.
+        // the adapter from the list currently shown.
         cbCompetitionAllCheck.setOnCheckedChangeListener { _, _ ->
             if (cbCompetitionAllCheck.isChecked){
                 btnCheckBox = true
-                setAdapter()
+                refreshShownList()
             }else{
                 btnCheckBox = false
-                setAdapter()
+                refreshShownList()
             }
         }
+    }
+
+    private fun refreshShownList() {
+        val query = gameSearch.query?.toString().orEmpty()
+        if (query.isEmpty()) setAdapter() else resetRecycleList(query)
     }
 
     private fun setAdapter(){
@@ -155,9 +160,9 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
 
     //依搜尋字串篩選賽事列表
     private fun resetRecycleList(newText : String){
-        // A HashSet drops equal items and does not keep the list's order, so the filtered rows can
-        // appear in a different order.
-        val mutableSet2: MutableSet<DataItemCompetition> = HashSet(mDataItemCompetitionVo)
+        // A LinkedHashSet drops equal items and keeps the list's order, so the filtered rows
+        // appear in their original order.
+        val mutableSet2: MutableSet<DataItemCompetition> = LinkedHashSet(mDataItemCompetitionVo)
         mutableSet2.clear()
         mutableSet2.addAll(mDataItemCompetitionVo)
         // The name match is case-sensitive and matches anywhere in the name.
@@ -221,7 +226,7 @@ class BBCompetitionActivity : BaseViewModelActivity<BBCompetitionViewModel>() {
                     }else{
                         resetRecycleList(it)
                         applyHideKeyboard(gameSearch)
-                        gameSearch.requestFocus(it.length)
+                        gameSearch.requestFocus()
                     }
                 }
                 // Returning false lets the SearchView also run its default handling.

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.imageview.ShapeableImageView
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper
 import com.bralerio.antsports.R
@@ -107,6 +108,7 @@ class BBLineUpFragment :
                 // The 300 ms delay lets the refresh spinner show before the reload. The reload
                 // always returns to the home team ("0") and its highlight, then stops the spinner.
                 Handler().postDelayed({
+                    if (view == null) return@postDelayed
                     setAniRace(false)
                     viewModel.getBBLineUpModel(myGetStringGameID)
                     viewModel.getBBLineUpInfoModel(myGetStringGameID, mGetStringHomeTeamID, "0")
@@ -170,7 +172,7 @@ class BBLineUpFragment :
             icRace?.show(b)
             icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.playAnimation()
             icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.loop(true)
-            icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = 1
+            icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = LottieDrawable.INFINITE
             tag = true
         } else {
             val lineUpPlayerParams: ViewGroup.LayoutParams =
@@ -201,9 +203,9 @@ class BBLineUpFragment :
         viewModel.getBBLineUplLiveData.observe(this, {
             mLiveDataBBLineUpHomeTeam = it.homeTeam
             mLiveDataBBLineUpAwayTeam = it.awayTeam
-            // Both teams must have players before the court sections are shown. If either list is
-            // empty, the lineup counts as empty data.
-            if (mLiveDataBBLineUpHomeTeam.isNotEmpty() && mLiveDataBBLineUpAwayTeam.isNotEmpty()){
+            // Both teams must have at least five players before the court sections are shown. If
+            // either list is shorter, the lineup counts as empty data.
+            if (mLiveDataBBLineUpHomeTeam.size >= 5 && mLiveDataBBLineUpAwayTeam.size >= 5){
                 dataTagLineUp = true
                 requireView().findViewById<RelativeLayout>(R.id.llayout1).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.llayout2).visibility = View.VISIBLE
@@ -236,6 +238,7 @@ class BBLineUpFragment :
                 requireView().findViewById<LinearLayout>(R.id.llayoutTitle).show(true)
                 requireView().findViewById<LinearLayout>(R.id.llayout5).show(true)
                 requireView().findViewById<RecyclerView>(R.id.rvCardCoach).show(true)
+                checkView()
             }else{
                 requireView().findViewById<LinearLayout>(R.id.llayout5).show(false)
                 requireView().findViewById<RecyclerView>(R.id.rvCardCoach).show(false)
@@ -251,6 +254,7 @@ class BBLineUpFragment :
                 requireView().findViewById<LinearLayout>(R.id.llayoutTitle).show(true)
                 requireView().findViewById<LinearLayout>(R.id.llayout7).show(true)
                 requireView().findViewById<RecyclerView>(R.id.rvCardLineUpPlayer).show(true)
+                checkView()
             }else{
                 dataTagSubstitute = false
                 requireView().findViewById<LinearLayout>(R.id.llayout7).show(false)
@@ -389,7 +393,7 @@ class BBLineUpFragment :
 
     private fun View.setViewH(p: Int) {
         // p must be below the list size. The lineup observer passes 0 to 4, so each team list
-        // needs at least five entries even though it only checks that the list is non-empty.
+        // needs at least five entries, which it checks first.
         findViewById<TextView>(R.id.tvShirtNumber).text = mLiveDataBBLineUpHomeTeam[p].shirtNumber
         // A null or empty name shows as "". Otherwise only the text after the last "·" is kept,
         // e.g. "A·B·C" shows "C", and a name ending in "·" shows "".
@@ -402,12 +406,12 @@ class BBLineUpFragment :
         } else {
             findViewById<TextView>(R.id.tvPlayerName).text = mLiveDataBBLineUpHomeTeam[p].playerName
         }
-        // A foul count of "0" hides the label. Any other value sets the text without changing the
-        // label's visibility.
+        // A foul count of "0" hides the label. Any other value sets the text and shows the label.
         if (mLiveDataBBLineUpHomeTeam[p].foul == "0") {
             findViewById<TextView>(R.id.tvFoul).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tvFoul).text = mLiveDataBBLineUpHomeTeam[p].foul
+            findViewById<TextView>(R.id.tvFoul).visibility = View.VISIBLE
         }
 
         // An empty or null logo leaves the image view as it was. The away side uses a default

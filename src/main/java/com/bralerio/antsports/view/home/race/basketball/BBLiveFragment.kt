@@ -83,9 +83,10 @@ class BBLiveFragment : BaseHomeViewModelFragment<BBLiveViewModel>() {
             // sent, not when their data arrives. Handler() with no argument binds to the calling
             // thread's looper, which is the main thread here.
             Handler().postDelayed({
+                val root = view ?: return@postDelayed
                 viewModel.getBBLiveCardModel(myGetStringGameID)
                 viewModel.getBBLiveStatsModel(myGetStringGameID)
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshLiveBB).isRefreshing = false
+                root.findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshLiveBB).isRefreshing = false
             }, 300)
         }
     }
@@ -332,38 +333,46 @@ class BBLiveFragment : BaseHomeViewModelFragment<BBLiveViewModel>() {
             val home3Point = (self3Points - Integer.parseInt(mLiveDataBBLiveStats.home3Points))
             val homeFreeThrowPoint = (selfFreeThrow - Integer.parseInt(mLiveDataBBLiveStats.homeFreeThrow))
             val homeFoulPoint = (selfFoul - Integer.parseInt(mLiveDataBBLiveStats.homeFoul))
+            requireView().findViewById<SeekBar>(R.id.sbHome2Points).progressDrawable.clearColorFilter()
             if (requireView().findViewById<TextView>(R.id.tvAway2Points).text.toString() == "0" && requireView().findViewById<TextView>(R.id.tvHome2Points).text.toString() != "0") {
                 requireView().findViewById<SeekBar>(R.id.sbHome2Points).post{ requireView().findViewById<SeekBar>(R.id.sbHome2Points).progress = home2Point }
             } else if (home2Point == 0){
                 requireView().findViewById<SeekBar>(R.id.sbHome2Points).progressDrawable
                     .setColorFilter(Color.parseColor("#eff3f6"), PorterDuff.Mode.SRC_ATOP)
+                requireView().findViewById<SeekBar>(R.id.sbHome2Points).progress = 0
             } else {
                 requireView().findViewById<SeekBar>(R.id.sbHome2Points).post{requireView().findViewById<SeekBar>(R.id.sbHome2Points).progress = home2Point}
             }
 
+            requireView().findViewById<SeekBar>(R.id.sbHome3Points).progressDrawable.clearColorFilter()
             if (requireView().findViewById<TextView>(R.id.tvAway3Points).text.toString() == "0" && requireView().findViewById<TextView>(R.id.tvHome3Points).text.toString() != "0") {
                 requireView().findViewById<SeekBar>(R.id.sbHome3Points).post { requireView().findViewById<SeekBar>(R.id.sbHome3Points).progress = home3Point }
             } else if (home3Point == 0){
                 requireView().findViewById<SeekBar>(R.id.sbHome3Points).progressDrawable
                     .setColorFilter(Color.parseColor("#eff3f6"), PorterDuff.Mode.SRC_ATOP)
+                requireView().findViewById<SeekBar>(R.id.sbHome3Points).progress = 0
             } else {
                 requireView().findViewById<SeekBar>(R.id.sbHome3Points).post { requireView().findViewById<SeekBar>(R.id.sbHome3Points).progress = home3Point}
             }
 
+            requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).progressDrawable.clearColorFilter()
             if (requireView().findViewById<TextView>(R.id.tvAwayFreeThrow).text.toString() == "0" && requireView().findViewById<TextView>(R.id.tvHomeFreeThrow).text.toString() != "0") {
                 requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).post { requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).progress = homeFreeThrowPoint }
             } else if (homeFreeThrowPoint == 0){
                 requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).progressDrawable
                     .setColorFilter(Color.parseColor("#eff3f6"), PorterDuff.Mode.SRC_ATOP)
+                requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).progress = 0
             } else {
                 requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).post { requireView().findViewById<SeekBar>(R.id.sbHomeFreeThrow).progress = homeFreeThrowPoint}
             }
 
+            requireView().findViewById<SeekBar>(R.id.sbHomeFoul).progressDrawable.clearColorFilter()
             if (requireView().findViewById<TextView>(R.id.tvAwayFoul).text.toString() == "0" && requireView().findViewById<TextView>(R.id.tvHomeFoul).text.toString() != "0") {
                 requireView().findViewById<SeekBar>(R.id.sbHomeFoul).post { requireView().findViewById<SeekBar>(R.id.sbHomeFoul).progress = homeFoulPoint }
             } else if (homeFoulPoint == 0){
                 requireView().findViewById<SeekBar>(R.id.sbHomeFoul).progressDrawable
                     .setColorFilter(Color.parseColor("#eff3f6"), PorterDuff.Mode.SRC_ATOP)
+                requireView().findViewById<SeekBar>(R.id.sbHomeFoul).progress = 0
             } else {
                 requireView().findViewById<SeekBar>(R.id.sbHomeFoul).post { requireView().findViewById<SeekBar>(R.id.sbHomeFoul).progress = homeFoulPoint}
             }

@@ -86,27 +86,18 @@ class BBRaceInfoActivity : BaseViewModelActivity<BBRaceInfoViewModel>() {
             mGetStringAwayLogo = mLiveDataBBLiveInfo.awayLogo
             mGetStringRoundNameGame = mLiveDataBBLiveInfo.roundName
             // Each score string is comma-separated, and only the first five entries are summed.
-            // Fewer than five entries throws IndexOutOfBoundsException, and a non-integer entry
-            // throws NumberFormatException. For example, "20, 18, 25, 22, 0" gives 85.
+            // Missing or non-integer entries count as zero. For example, "20, 18, 25, 22, 0" gives 85.
             val homeScoreList = mGetStringhomeScores.split(",")
             val awayScoreList = mGetStringAwayScores.split(",")
             val homeScore =
-                (homeScoreList[0].trim().toInt() + homeScoreList[1].trim()
-                    .toInt() + homeScoreList[2].trim()
-                    .toInt() + homeScoreList[3].trim()
-                    .toInt() + homeScoreList[4].trim()
-                    .toInt()).toString()
+                homeScoreList.take(5).map { it.trim().toIntOrNull() ?: 0 }.sum().toString()
 
             val awayScore =
-                (awayScoreList[0].trim().toInt() + awayScoreList[1].trim()
-                    .toInt() + awayScoreList[2].trim()
-                    .toInt() + awayScoreList[3].trim()
-                    .toInt() + awayScoreList[4].trim()
-                    .toInt()).toString()
+                awayScoreList.take(5).map { it.trim().toIntOrNull() ?: 0 }.sum().toString()
 
             findViewById<TextView>(R.id.tvHomeAwayScores).text = homeScore + " - " + awayScore
-            // The sum is computed before this check, so a malformed score string throws even when
-            // these two round names would replace the text with VS.
+            // The sum is computed before this check, and these two round names replace the text
+            // with VS.
             if (mLiveDataBBLiveInfo.roundName == "未开赛" || mLiveDataBBLiveInfo.roundName == "即将开赛") {
                 findViewById<TextView>(R.id.tvHomeAwayScores).text = "VS"
             }

@@ -184,11 +184,13 @@ class BBAllRvAdapter(
             if(items[position].homeLogo.isNotEmpty()) {
                 UrlImageViewHelper.setUrlDrawable(itemView.findViewById(R.id.icHome), items[position].homeLogo)
             }else{
+                itemView.findViewById<ImageView>(R.id.icHome).setImageDrawable(null)
                 itemView.findViewById<ImageView>(R.id.icHome).setBackgroundResource(R.drawable.ic_icon_default)
             }
             if(items[position].awayLogo.isNotEmpty()) {
                 UrlImageViewHelper.setUrlDrawable(itemView.findViewById(R.id.icAway), items[position].awayLogo)
             }else{
+                itemView.findViewById<ImageView>(R.id.icAway).setImageDrawable(null)
                 itemView.findViewById<ImageView>(R.id.icAway).setBackgroundResource(R.drawable.ic_icon_default)
             }
 

@@ -202,16 +202,22 @@ class BBInResultsRvAdapter(context: Context, items: List<DataItemBasketball>) :
                     itemView.findViewById<View>(R.id.icHome) as ImageView,
                     this@BBInResultsRvAdapter.items[position].homeLogo
                 )
-            } else itemView.findViewById<ImageView>(R.id.icHome)
-                .setBackgroundResource(R.drawable.ic_icon_default)
+            } else {
+                itemView.findViewById<ImageView>(R.id.icHome).setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.icHome)
+                    .setBackgroundResource(R.drawable.ic_icon_default)
+            }
 
             if (this@BBInResultsRvAdapter.items[position].awayLogo.length > 0) {
                 UrlImageViewHelper.setUrlDrawable(
                     itemView.findViewById<View>(R.id.icAway) as ImageView,
                     this@BBInResultsRvAdapter.items[position].awayLogo
                 )
-            } else itemView.findViewById<ImageView>(R.id.icAway)
-                .setBackgroundResource(R.drawable.ic_icon_default)
+            } else {
+                itemView.findViewById<ImageView>(R.id.icAway).setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.icAway)
+                    .setBackgroundResource(R.drawable.ic_icon_default)
+            }
 
             itemView.findViewById<TextView>(R.id.tvGameTime).text = dataItemBasketball.gameTime
 

@@ -156,6 +156,7 @@ class BBInplayRvAdapter(context: Context, internal var items: List<DataItemBaske
                     items[position].homeLogo
                 )
             } else {
+                itemView.icHome.setImageDrawable(null)
                 itemView.icHome.setBackgroundResource(R.drawable.ic_icon_default)
             }
 
@@ -165,6 +166,7 @@ class BBInplayRvAdapter(context: Context, internal var items: List<DataItemBaske
                     items[position].awayLogo
                 )
             } else {
+                itemView.icAway.setImageDrawable(null)
                 itemView.icAway.setBackgroundResource(R.drawable.ic_icon_default)
             }
 

@@ -49,10 +49,12 @@ class BBLineUpCoachRvAdapter(context: Context, internal var items: List<Coach>) 
 
         holder.itemView.tvPlayerName.text = item.coachName
 
-        // An empty logo skips the URL load. Nothing else is set on ivLogo in that case.
+        // An empty logo skips the URL load and clears ivLogo instead.
         if (item.logo.isNotEmpty()) {
             UrlImageViewHelper.setUrlDrawable(
                 holder.itemView.ivLogo, item.logo)
+        } else {
+            holder.itemView.ivLogo.setImageDrawable(null)
         }
 
     }

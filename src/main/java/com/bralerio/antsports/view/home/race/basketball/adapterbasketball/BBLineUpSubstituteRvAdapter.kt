@@ -54,6 +54,7 @@ class BBLineUpSubstituteRvAdapter(context: Context, internal var items: List<Sub
         // An empty logo falls back to the default lineup background. A non-empty one is loaded
         // from its URL into ivLogo.
         if (item.logo.isEmpty()){
+            holder.itemView.ivLogo.setImageDrawable(null)
             holder.itemView.ivLogo.setBackgroundResource(R.drawable.ic_lineup_default_bb)
         } else {
             UrlImageViewHelper.setUrlDrawable(

@@ -20,6 +20,8 @@ class BBLiveCardLvAdapter(
     internal var AL: String
 ) : ArrayAdapter<String>(context, 0) {
 
+    override fun getCount(): Int = items.size
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         return createView(position, convertView, parent)
     }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -334,9 +335,8 @@ class FBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
                 rv_chatroom.smoothScrollToPosition(rv_chatroom.adapter!!.itemCount - 1)
 
                 //滚动到底部
-                rv_chatroom.viewTreeObserver.addOnGlobalLayoutListener {//当界面可见时
-                    scrollToEnd()
-                }
+                rv_chatroom.viewTreeObserver.removeOnGlobalLayoutListener(scrollLayoutListener)
+                rv_chatroom.viewTreeObserver.addOnGlobalLayoutListener(scrollLayoutListener)//当界面可见时
                 scrollToEnd()
             }
 
@@ -370,6 +370,7 @@ class FBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
     }
 
     override fun onDestroy() {
+        scheduledThreadPoolExecutor.shutdownNow()
         super.onDestroy()
     }
 
@@ -455,6 +456,7 @@ class FBChatFragment : BaseHomeViewModelFragment<FBChatViewModel>() {
     //聊天室
     var mAdapter = ChatRoomAdapter()
     var messagelist = arrayListOf<Statement>()
+    private val scrollLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { scrollToEnd() }
 
     private fun checkView() {
 

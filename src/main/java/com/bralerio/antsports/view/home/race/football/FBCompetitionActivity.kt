@@ -100,12 +100,17 @@ class FBCompetitionActivity : BaseViewModelActivity<FBCompetitionViewModel>() {
         cbCompetitionAllCheck.setOnCheckedChangeListener{ _, _ ->
             if(cbCompetitionAllCheck.isChecked){
                 btnCheckBox = true
-                setAdapter()
+                refreshList()
             } else{
                 btnCheckBox = false
-                setAdapter()
+                refreshList()
             }
         }
+    }
+
+    private fun refreshList() {
+        val query = gameSearch.query?.toString() ?: ""
+        if (query.isEmpty()) setAdapter() else resetRecycleList(query)
     }
 
     var mDataItemCompetitionVo : List<DataItemCompetition> = ArrayList()
@@ -221,14 +226,13 @@ class FBCompetitionActivity : BaseViewModelActivity<FBCompetitionViewModel>() {
     private fun resetRecycleList(newText: String) {
 
         val recyclerView = rvCompetition
-        // Copying into a HashSet drops entries that are equal to each other and does not keep the
-        // list order, so the results can come out in a different order.
-        val data = HashSet(mDataItemCompetitionVo)
+        // Copying into an ArrayList keeps every entry in the original list order.
+        val data = ArrayList(mDataItemCompetitionVo)
         data.clear()
         data.addAll(mDataItemCompetitionVo)
         recyclerView.context.let { context ->
             //原data = mData
-            val mData = data  //data = HashSet
+            val mData = data  //data = ArrayList
 
             //搜尋後 Array
             val resultList = ArrayList<DataItemCompetition>()

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseHomeViewModelFragment
 import com.bralerio.antsports.extension.show
@@ -42,7 +43,7 @@ class FBInfoFragment : BaseHomeViewModelFragment<FBInfoViewModel>() {
                 // Pulling only shows the spinner. It is cleared 300 ms later on the main thread,
                 // and no data is requested.
                 Handler().postDelayed({
-                    view!!.findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshIntelligenceFb).isRefreshing = false
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshIntelligenceFb)?.isRefreshing = false
                 }, 300)
             }
     }
@@ -65,9 +66,7 @@ class FBInfoFragment : BaseHomeViewModelFragment<FBInfoViewModel>() {
             // on a match, so these calls act on icRace.
             icRace?.findViewById<LottieAnimationView>(R.id.viRaceComingSoon)?.playAnimation()
             icRace?.findViewById<LottieAnimationView>(R.id.viRaceComingSoon)?.loop(true)
-            // This replaces the infinite count set by loop(true), so the animation plays once and
-            // then repeats once.
-            icRace?.findViewById<LottieAnimationView>(R.id.viRaceComingSoon)?.setRepeatCount(1)
+            icRace?.findViewById<LottieAnimationView>(R.id.viRaceComingSoon)?.setRepeatCount(LottieDrawable.INFINITE)
         }
         else {
             icRace?.show(b)

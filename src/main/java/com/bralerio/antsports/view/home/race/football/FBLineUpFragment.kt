@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseHomeViewModelFragment
@@ -116,6 +117,7 @@ class FBLineUpFragment :
             // Handler() binds to the main looper here, so the reload runs on the UI thread 300 ms
             // after the pull. The refresh spinner is cleared only after the requests are issued.
             Handler().postDelayed({
+                if (view == null) return@postDelayed
                 setAniRace(false)//隱藏賽馬燈
                 viewModel.getFBLineUpModel(myGetStringGameID)
                 // A refresh always returns to the home team's details and highlights the home tab,
@@ -177,11 +179,8 @@ class FBLineUpFragment :
 
             icRace?.show(b)
             icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.playAnimation()
-            // loop(true) is followed by repeatCount = 1. The later assignment wins, so the
-            // animation repeats once rather than forever, and the two lines must stay in this
-            // order.
             icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.loop(true)
-            icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = 1
+            icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.repeatCount = LottieDrawable.INFINITE
             // This records that the animation is showing, so onHiddenChanged can replay it when
             // the fragment is shown again.
             tag = true
@@ -226,6 +225,7 @@ class FBLineUpFragment :
                 dataTagCoachS = namedCoaches.toString()
                 dataTagCoach = true
                 adapterCoach()
+                checkView()
 
                 requireView().findViewById<LinearLayout>(R.id.llayoutTitle).show(true)
                 requireView().findViewById<LinearLayout>(R.id.llayout4).show(true)
@@ -246,6 +246,7 @@ class FBLineUpFragment :
 
                     dataTagStarting = true
                     adapterStarting()
+                    checkView()
 
                     requireView().findViewById<LinearLayout>(R.id.llayoutTitle).show(true)
                     requireView().findViewById<LinearLayout>(R.id.llayout6).show(true)
@@ -266,6 +267,7 @@ class FBLineUpFragment :
                 if (it.isNotEmpty()) {
                     dataTagSubstitute = true
                     adapterSubstitute()
+                    checkView()
 
                     requireView().findViewById<LinearLayout>(R.id.llayoutTitle).show(true)
                     // The home team name label is shown with the substitute section as well as
@@ -289,6 +291,7 @@ class FBLineUpFragment :
                 if (it.isNotEmpty()) {
                     dataTagBench = true
                     adapterBench()
+                    checkView()
 
                     requireView().findViewById<LinearLayout>(R.id.llayoutTitle).show(true)
                     requireView().findViewById<LinearLayout>(R.id.llayout10).show(true)
@@ -319,6 +322,7 @@ class FBLineUpFragment :
                     // branch can override the home pitch.
                     setViewH()
                     setViewA()
+                    checkView()
                 } else {
                     dataTagLineUp = false//使賽況開啟狀態
                     checkView()
@@ -333,7 +337,7 @@ class FBLineUpFragment :
 
     /**
      * This decides between the placeholder animation and the data sections. It is called after
-     * each empty result and once at setup.
+     * each result and once at setup.
      */
     private fun checkView() {
         // The coach section is tested by its list while the others are tested by their flags. The

@@ -105,8 +105,8 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
         }
     }
 
-    // The no-event view is shown only when both lists are empty. The hidden sections are not
-    // restored here if data arrives later.
+    // The no-event view is shown only when both lists are empty. If data arrives later, the title
+    // and third section are restored and the no-event view is hidden.
     private fun checkData() {
         if (mLiveDataFBLiveStats.isEmpty() && mLiveDataFBLiveCard.isEmpty()) {
             rvtvdataName.visibility = View.GONE
@@ -115,6 +115,10 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
             llayout2.visibility = View.GONE
             llayout3.visibility = View.GONE
             rvRaceNoEvent.visibility = View.VISIBLE
+        } else {
+            tvdataName.visibility = View.VISIBLE
+            llayout3.visibility = View.VISIBLE
+            rvRaceNoEvent.visibility = View.GONE
         }
 
     }
@@ -258,15 +262,22 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                     val homeYellowCardsTotal =
                         homeYellowCardsTotal - data.yellowCards.toInt()
 
-                    // The check compares text, so only the exact string "0" counts as zero here.
-                    if ((tvAwayBallPossession.text.toString().equals("0")) && (!tvHomeBallPossession.text.toString().equals("0"))) {
+                    sbHomeBP.progressDrawable.clearColorFilter()
+                    sbHomeSS.progressDrawable.clearColorFilter()
+                    sbHomeSOT.progressDrawable.clearColorFilter()
+                    sbHomeCKS.progressDrawable.clearColorFilter()
+                    sbHomeOS.progressDrawable.clearColorFilter()
+                    sbHomeF.progressDrawable.clearColorFilter()
+                    sbHomeYC.progressDrawable.clearColorFilter()
+                    // The check compares text, so only the exact string "0%" counts as zero here.
+                    if ((tvAwayBallPossession.text.toString().equals("0%")) && (!tvHomeBallPossession.text.toString().equals("0%"))) {
                         sbHomeBP.post(Runnable {
                             sbHomeBP.progress = homePossessionTotal
                         })
 
                     } else if (homePossessionTotal == 0) {
-                        // The grey filter stays on the drawable. Nothing in this class clears it
-                        // on a later update.
+                        // The grey filter is cleared again at the start of the next update.
+                        sbHomeBP.progress = 0
                         sbHomeBP.progressDrawable.setColorFilter(
                             Color.parseColor("#eff3f6"),
                             android.graphics.PorterDuff.Mode.SRC_ATOP
@@ -284,6 +295,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                             sbHomeSS.progress = homeShotsTotal
                         })
                     } else if (homeShotsTotal == 0) {
+                        sbHomeSS.progress = 0
                         sbHomeSS.progressDrawable.setColorFilter(
                             Color.parseColor("#eff3f6"),
                             android.graphics.PorterDuff.Mode.SRC_ATOP
@@ -299,6 +311,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                         })
 
                     } else if (homeShotsOnTargetTotal == 0) {
+                        sbHomeSOT.progress = 0
                         sbHomeSOT.progressDrawable.setColorFilter(
                             Color.parseColor("#eff3f6"),
                             android.graphics.PorterDuff.Mode.SRC_ATOP
@@ -313,6 +326,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                             sbHomeCKS.progress = homeCornerKicksTotal
                         })
                     } else if (homeCornerKicksTotal == 0) {
+                        sbHomeCKS.progress = 0
                         sbHomeCKS.progressDrawable.setColorFilter(
                             Color.parseColor("#eff3f6"),
                             android.graphics.PorterDuff.Mode.SRC_ATOP
@@ -327,6 +341,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                             sbHomeOS.progress = homeOffSidesTotal
                         })
                     } else if (homeOffSidesTotal == 0) {
+                        sbHomeOS.progress = 0
                         sbHomeOS.progressDrawable.setColorFilter(
                             Color.parseColor("#eff3f6"),
                             android.graphics.PorterDuff.Mode.SRC_ATOP
@@ -341,6 +356,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                             sbHomeF.progress = homeFoulsTotal
                         })
                     } else if (homeFoulsTotal == 0) {
+                        sbHomeF.progress = 0
                         sbHomeF.progressDrawable.setColorFilter(
                             Color.parseColor("#eff3f6"),
                             android.graphics.PorterDuff.Mode.SRC_ATOP
@@ -356,6 +372,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
                         })
 
                     } else if (homeYellowCardsTotal == 0) {
+                        sbHomeYC.progress = 0
                         sbHomeYC.progressDrawable.setColorFilter(
                             Color.parseColor("#eff3f6"),
                             android.graphics.PorterDuff.Mode.SRC_ATOP
@@ -413,6 +430,7 @@ class FBLiveFragment() : BaseHomeViewModelFragment<FBLiveViewModel>() {
             // After 300 ms both requests are re-sent and the spinner stops. The spinner stops when
             // the requests are sent, not when the data arrives.
             Handler().postDelayed({
+                if (view == null) return@postDelayed
                 viewModel.getFBLiveCardModel(myGetStringGameID)
                 viewModel.getFBLiveStatsModel(myGetStringGameID)
                 swipeToRefresh4Maps.isRefreshing = false

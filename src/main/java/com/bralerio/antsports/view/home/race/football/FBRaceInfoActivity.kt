@@ -176,10 +176,10 @@ class FBRaceInfoActivity : BaseViewModelActivity<FBRaceInfoViewModel>() {
             findViewById<WebView>(R.id.WebViewAnimation).loadUrl("about:blank") // 讓webView 顯示空白頁面
         })
         //小返回鍵 觸發返回
-        findViewById<ImageButton>(R.id.icBackSmall).clicks().subscribe {
+        composite(findViewById<ImageButton>(R.id.icBackSmall).clicks().subscribe {
             // Routes through icBack so both back buttons share the same deferred back handling.
             findViewById<ImageButton>(R.id.icBack).callOnClick()
-        }
+        })
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseHomeViewModelFragment
 import com.bralerio.antsports.extension.show
@@ -52,7 +53,7 @@ class FBRecordFragment : BaseHomeViewModelFragment<FBRecordViewModel>() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshHistoryFb)
             .setOnRefreshListener {
                 Handler().postDelayed({
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshHistoryFb).isRefreshing = false
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeToRefreshHistoryFb)?.isRefreshing = false
                 }, 300)
             }
     }
@@ -76,8 +77,8 @@ class FBRecordFragment : BaseHomeViewModelFragment<FBRecordViewModel>() {
             icRace?.show(b)
             icRace?.findViewById<LottieAnimationView>(R.id.viRaceComingSoon)?.playAnimation()
             icRace?.findViewById<LottieAnimationView>(R.id.viRaceComingSoon)?.loop(true)
-            // This must come after loop(true), because it replaces loop's repeat count with 1.
-            icRace?.findViewById<LottieAnimationView>(R.id.viRaceComingSoon)?.setRepeatCount(1)
+            // This keeps the repeat count infinite, matching loop(true).
+            icRace?.findViewById<LottieAnimationView>(R.id.viRaceComingSoon)?.setRepeatCount(LottieDrawable.INFINITE)
         } else {
             icRace?.show(b)
         }

@@ -81,19 +81,17 @@ class FBAllRvAdapter(internal var context: Context, internal var items: List<Dat
 
         // 顯示紅黃牌
         if (holder.itemViewType == 0) {
-            // Strips separators so that each field becomes one character. The indexes below assume
-            // fields 0 to 3 are single digits. For example, "2, 1, 0, 3, 5, 0, 0" becomes
-            // "2103500". homeS[2] is '0', so the home red card icon is hidden, and homeS[3] is
-            // '3', so the yellow icon stays.
-            val homeS = items[position].homeScores.replace(",", "").replace(" ", "")
-            val awayS = items[position].awayScores.replace(",", "").replace(" ", "")
+            // Splits on commas and trims each field. For example, "2, 1, 0, 3, 5, 0, 0" gives
+            // homeS[2] "0", so the home red card icon is hidden, and homeS[3] "3", so the yellow
+            // icon stays.
+            val homeS = items[position].homeScores.split(",").map { it.trim() }
+            val awayS = items[position].awayScores.split(",").map { it.trim() }
 
-            // Fields 2 and 3 hold the red and yellow card counts shown in tvRaceScoreH2/H3. A
-            // multi-digit field shifts every later index.
-            if (homeS[2].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icRedH2).visibility = View.INVISIBLE
-            if (homeS[3].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icYellowH3).visibility = View.INVISIBLE
-            if (awayS[2].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icRedA2).visibility = View.INVISIBLE
-            if (awayS[3].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icYellowA3).visibility = View.INVISIBLE
+            // Fields 2 and 3 hold the red and yellow card counts shown in tvRaceScoreH2/H3.
+            holder.itemView.findViewById<ImageView>(R.id.icRedH2).visibility = if (homeS[2].toString()=="0") View.INVISIBLE else View.VISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.icYellowH3).visibility = if (homeS[3].toString()=="0") View.INVISIBLE else View.VISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.icRedA2).visibility = if (awayS[2].toString()=="0") View.INVISIBLE else View.VISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.icYellowA3).visibility = if (awayS[3].toString()=="0") View.INVISIBLE else View.VISIBLE
         }
 
         val gameS= items[position].gameID
@@ -203,13 +201,17 @@ class FBAllRvAdapter(internal var context: Context, internal var items: List<Dat
                 // onBindViewHolder.
                 if (items[position].homeLogo.isNotEmpty())
                     Glide.with(this@FBAllRvAdapter.context).load(items[position].homeLogo).transition(DrawableTransitionOptions.withCrossFade()).into(findViewById<ImageView>(R.id.icHome))
-                else
+                else {
+                    Glide.with(this@FBAllRvAdapter.context).clear(findViewById<ImageView>(R.id.icHome))
                     findViewById<ImageView>(R.id.icHome).setBackgroundResource(R.drawable.ic_icon_default)
+                }
 
                 if (items[position].awayLogo.isNotEmpty())
                     Glide.with(this@FBAllRvAdapter.context).load(items[position].awayLogo).transition(DrawableTransitionOptions.withCrossFade()).into(findViewById<ImageView>(R.id.icAway))
-                else
+                else {
+                    Glide.with(this@FBAllRvAdapter.context).clear(findViewById<ImageView>(R.id.icAway))
                     findViewById<ImageView>(R.id.icAway).setBackgroundResource(R.drawable.ic_icon_default)
+                }
 
                 findViewById<TextView>(R.id.tvGameTime).setText(dataItemFootball.gameTime)
 

@@ -28,7 +28,7 @@ class FBCompetitionRvAdapter(
     val map = mutableMapOf<Int, Boolean>()
 
     /**
-     * Replaces the list and context; a null context throws here. New positions start unchecked.
+     * Replaces the list and context; a null context throws here. Positions start from each item's own flag.
      */
     fun ListAdapter(list: List<DataItemCompetition>, context: Context?) {
         this.list = list
@@ -38,8 +38,9 @@ class FBCompetitionRvAdapter(
     }
 
     private fun initMap() {
+        map.clear()
         (0 until list.size).forEach {
-            map[it] = false
+            map[it] = list[it].isChecked
         }
     }
 

@@ -90,15 +90,15 @@ class FBInResultsRvAdapter(context: Context, items: List<DataItemFootball>) : Ba
         }
 
         //從字串解析出紅黃牌數目，並顯示
-        val homeObj = items[position].homeScores.replace(",", "").replace(" ", "")
-        val awayObj = items[position].awayScores.replace(",", "").replace(" ", "")
-        // Commas and spaces are stripped first, so indexes 2 and 3 are characters of the joined
-        // string. For example, "1,0,0,2,5,0,0" becomes "1002500", where index 2 is '0' and index 3
-        // is '2'. Fewer than four characters throws.
-        if (homeObj.get(2).toString() == "0") holder.itemView.findViewById<ImageView>(R.id.icRedH2).visibility = View.INVISIBLE
-        if (homeObj.get(3).toString() == "0") holder.itemView.findViewById<ImageView>(R.id.icYellowH3).visibility = View.INVISIBLE
-        if (awayObj.get(2).toString() == "0") holder.itemView.findViewById<ImageView>(R.id.icRedA2).visibility = View.INVISIBLE
-        if (awayObj.get(3).toString() == "0") holder.itemView.findViewById<ImageView>(R.id.icYellowA3).visibility = View.INVISIBLE
+        val homeObj = items[position].homeScores.split(",")
+        val awayObj = items[position].awayScores.split(",")
+        // The strings are split on commas, so indexes 2 and 3 are the trimmed red and yellow card
+        // fields. For example, "1,0,0,2,5,0,0" gives '0' at index 2 and '2' at index 3. Fewer
+        // than four fields throws.
+        holder.itemView.findViewById<ImageView>(R.id.icRedH2).visibility = if (homeObj.get(2).trim() == "0") View.INVISIBLE else View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.icYellowH3).visibility = if (homeObj.get(3).trim() == "0") View.INVISIBLE else View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.icRedA2).visibility = if (awayObj.get(2).trim() == "0") View.INVISIBLE else View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.icYellowA3).visibility = if (awayObj.get(3).trim() == "0") View.INVISIBLE else View.VISIBLE
 
         // click a row go detail page
         holder.itemView.findViewById<LinearLayout>(R.id.llayout).setOnClickListener{
@@ -256,13 +256,17 @@ class FBInResultsRvAdapter(context: Context, items: List<DataItemFootball>) : Ba
             //填入主隊圖像
             if(items[position].homeLogo.length > 0)
                 Glide.with(context).load(items[position].homeLogo).transition(DrawableTransitionOptions.withCrossFade()).into(itemView.findViewById<ImageView>(R.id.icHome))
-            else
+            else {
+                Glide.with(context).clear(itemView.findViewById<ImageView>(R.id.icHome))
                 itemView.findViewById<ImageView>(R.id.icHome).setBackgroundResource(R.drawable.ic_icon_default)
+            }
             //填入客隊圖像
             if(items[position].awayLogo.length > 0)
                 Glide.with(context).load(items[position].awayLogo).transition(DrawableTransitionOptions.withCrossFade()).into(itemView.findViewById<ImageView>(R.id.icAway))
-            else
+            else {
+                Glide.with(context).clear(itemView.findViewById<ImageView>(R.id.icAway))
                 itemView.findViewById<ImageView>(R.id.icAway).setBackgroundResource(R.drawable.ic_icon_default)
+            }
 
             // 比賽時間
             itemView.findViewById<TextView>(R.id.tvGameTime).text = item.gameTime

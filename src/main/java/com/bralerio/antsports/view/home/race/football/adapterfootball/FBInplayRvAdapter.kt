@@ -107,6 +107,7 @@ class FBInplayRvAdapter(context: Context, items: List<DataItemFootball>) : BaseA
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(itemView.findViewById(R.id.icHome))
             }else{
+                Glide.with(context).clear(itemView.findViewById<ImageView>(R.id.icHome))
                 itemView.findViewById<ImageView>(R.id.icHome).setBackgroundResource(R.drawable.ic_icon_default)
             }
 
@@ -116,6 +117,7 @@ class FBInplayRvAdapter(context: Context, items: List<DataItemFootball>) : BaseA
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(itemView.findViewById(R.id.icAway))
             }else{
+                Glide.with(context).clear(itemView.findViewById<ImageView>(R.id.icAway))
                 itemView.findViewById<ImageView>(R.id.icAway).setBackgroundResource(R.drawable.ic_icon_default)
             }
             itemView.findViewById<TextView>(R.id.tvGameTime).text=dataItemFootball.gameTime
@@ -154,16 +156,15 @@ class FBInplayRvAdapter(context: Context, items: List<DataItemFootball>) : BaseA
         }
 
 
-        // Commas and spaces are stripped, so character 2 and 3 line up with fields 2 and 3 only
-        // when fields 0 and 1 are a single character each. For example, "1,0,2,1" becomes "1021",
-        // where index 2 is '2'.
-        val homeCards= items[position].homeScores.replace(",","").replace(" ","")
-        val awayCards= items[position].awayScores.replace(",","").replace(" ","")
-        // The card icons are only ever hidden here, when the matching character is '0'.
-        if (homeCards[2].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icRedH2).visibility=View.INVISIBLE
-        if (homeCards[3].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icYellowH3).visibility=View.INVISIBLE
-        if (awayCards[2].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icRedA2).visibility=View.INVISIBLE
-        if (awayCards[3].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icYellowA3).visibility=View.INVISIBLE
+        // The strings are split on commas and each field trimmed, so indexes 2 and 3 are fields 2
+        // and 3. For example, "1,0,2,1" gives "2" at index 2.
+        val homeCards= items[position].homeScores.split(",").map { it.trim() }
+        val awayCards= items[position].awayScores.split(",").map { it.trim() }
+        // The card icons are hidden when the matching field is "0", and shown otherwise.
+        if (homeCards[2].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icRedH2).visibility=View.INVISIBLE else holder.itemView.findViewById<ImageView>(R.id.icRedH2).visibility=View.VISIBLE
+        if (homeCards[3].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icYellowH3).visibility=View.INVISIBLE else holder.itemView.findViewById<ImageView>(R.id.icYellowH3).visibility=View.VISIBLE
+        if (awayCards[2].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icRedA2).visibility=View.INVISIBLE else holder.itemView.findViewById<ImageView>(R.id.icRedA2).visibility=View.VISIBLE
+        if (awayCards[3].toString()=="0") holder.itemView.findViewById<ImageView>(R.id.icYellowA3).visibility=View.INVISIBLE else holder.itemView.findViewById<ImageView>(R.id.icYellowA3).visibility=View.VISIBLE
 
         items[position].gameID
         // A row tap passes true with an empty string, while a favorite tap passes false with

@@ -66,6 +66,7 @@ class FBLineUpAwayRvAdapter(internal var context: Context, internal var items: L
 
         // Red is checked before yellow, so a player with both shows only the red icon. With
         // neither, the icon view is hidden.
+        holder.itemView.findViewById<ImageView>(R.id.icFoul).visibility=View.VISIBLE
         if(item.redCards.toInt()>0)  holder.itemView.findViewById<ImageView>(R.id.icFoul).setBackgroundResource(R.drawable.ic_race_lineup_fb_red)
         else if(item.yellowCards.toInt()>0)  holder.itemView.findViewById<ImageView>(R.id.icFoul).setBackgroundResource(R.drawable.ic_race_lineup_fb_yellow)
         else holder.itemView.findViewById<ImageView>(R.id.icFoul).visibility=View.GONE
@@ -74,7 +75,10 @@ class FBLineUpAwayRvAdapter(internal var context: Context, internal var items: L
         // loads the URL with a cross-fade, scoped to the adapter's context rather than the row
         // view.
         when(item.logo.length){
-            0-> holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo).setBackgroundResource(R.drawable.ic_liveup_default_fb)
+            0-> {
+                Glide.with(context).clear(holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo))
+                holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo).setBackgroundResource(R.drawable.ic_liveup_default_fb)
+            }
             else->{
                 Glide.with(context)
                     .load(item.logo)
@@ -85,8 +89,9 @@ class FBLineUpAwayRvAdapter(internal var context: Context, internal var items: L
         }
 
 
-        // An empty shirt number leaves the text view unchanged.
+        // An empty shirt number clears the text view.
         if(item.shirtNumber.length>0) holder.itemView.findViewById<TextView>(R.id.tvShirtNumber).text=item.shirtNumber
+        else holder.itemView.findViewById<TextView>(R.id.tvShirtNumber).text=""
 
     }
 

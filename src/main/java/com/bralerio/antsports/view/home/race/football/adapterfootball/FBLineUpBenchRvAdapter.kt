@@ -48,7 +48,10 @@ class FBLineUpBenchRvAdapter(internal var context: Context, internal var items: 
         // loads the URL with a cross-fade, scoped to the adapter's context rather than the row
         // view.
         when(item.logo.length){
-            0-> holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo).setBackgroundResource(R.drawable.ic_liveup_default_fb)
+            0-> {
+                Glide.with(context).clear(holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo))
+                holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo).setBackgroundResource(R.drawable.ic_liveup_default_fb)
+            }
             else->{
                 Glide.with(context)
                     .load(item.logo)

@@ -41,7 +41,11 @@ class FBLineUpCoachRvAdapter(internal var context: Context, internal var items: 
         // An empty logo URL sets the default football drawable as background. Otherwise Glide
         // loads the URL with a cross-fade, scoped to the adapter's context.
         when(item.logo.length){
-            0-> holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo).setBackgroundResource(R.drawable.ic_liveup_default_fb)
+            0-> {
+                val ivLogo = holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo)
+                Glide.with(context).clear(ivLogo)
+                ivLogo.setBackgroundResource(R.drawable.ic_liveup_default_fb)
+            }
             else->{
                 Glide.with(context)
                     .load(item.logo)

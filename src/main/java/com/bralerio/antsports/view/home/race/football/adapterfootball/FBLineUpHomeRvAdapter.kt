@@ -65,6 +65,7 @@ class FBLineUpHomeRvAdapter(internal var context: Context, internal var items: L
 
         // Red is checked before yellow, so a player with both shows only the red icon. With
         // neither, the icon view is hidden.
+        holder.itemView.findViewById<ImageView>(R.id.icFoul).visibility=View.VISIBLE
         if(item.redCards.toInt()>0)  holder.itemView.findViewById<ImageView>(R.id.icFoul).setBackgroundResource(R.drawable.ic_race_lineup_fb_red)
         else if(item.yellowCards.toInt()>0)  holder.itemView.findViewById<ImageView>(R.id.icFoul).setBackgroundResource(R.drawable.ic_race_lineup_fb_yellow)
         else holder.itemView.findViewById<ImageView>(R.id.icFoul).visibility=View.GONE
@@ -73,7 +74,10 @@ class FBLineUpHomeRvAdapter(internal var context: Context, internal var items: L
         // An empty logo URL sets the fallback drawable as background. Otherwise UrlImageViewHelper
         // fetches the URL into the same view.
         when(item.logo.length){
-            0-> holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo).setBackgroundResource(R.drawable.ic_lineup_default_bb)
+            0-> {
+                holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo).setImageDrawable(null)
+                holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo).setBackgroundResource(R.drawable.ic_lineup_default_bb)
+            }
             else->{
 
                 UrlImageViewHelper.setUrlDrawable(holder.itemView.findViewById<ShapeableImageView>(R.id.ivLogo),item.logo)
@@ -82,8 +86,9 @@ class FBLineUpHomeRvAdapter(internal var context: Context, internal var items: L
         }
 
 
-        // An empty shirt number leaves the text view unchanged.
+        // An empty shirt number clears the text view.
         if(item.shirtNumber.length>0)  holder.itemView.findViewById<TextView>(R.id.tvShirtNumber).text=item.shirtNumber
+        else holder.itemView.findViewById<TextView>(R.id.tvShirtNumber).text=""
 
     }
 

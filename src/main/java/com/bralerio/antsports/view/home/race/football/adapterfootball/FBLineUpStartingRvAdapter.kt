@@ -51,8 +51,10 @@ class FBLineUpStartingRvAdapter(internal var context: Context, internal var item
         if(item.yellowCards.toInt()>=1)
         {
             holder.itemView.findViewById<ImageView>(R.id.ivCard).setBackgroundResource(R.drawable.ic_race_lineup_fb_yellow_card)
+            holder.itemView.findViewById<ImageView>(R.id.ivCard).visibility=View.VISIBLE
         }else if(item.redCards.toInt()>=1){
             holder.itemView.findViewById<ImageView>(R.id.ivCard).setBackgroundResource(R.drawable.ic_race_lineup_fb_red_card)
+            holder.itemView.findViewById<ImageView>(R.id.ivCard).visibility=View.VISIBLE
         }else{
             holder.itemView.findViewById<ImageView>(R.id.ivCard).visibility=View.GONE
         }

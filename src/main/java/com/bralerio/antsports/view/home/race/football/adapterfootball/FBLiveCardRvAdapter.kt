@@ -155,6 +155,9 @@ class FBLiveCardRvAdapter(internal var context: Context, internal var items: Lis
             "30" ->
                 holder.itemView.findViewById<ImageView>(R.id.ivType)
                     .setBackgroundResource(R.drawable.ic_live_card_penalty_kick)
+            else ->
+                holder.itemView.findViewById<ImageView>(R.id.ivType)
+                    .setBackgroundResource(0)
         }
     }
 

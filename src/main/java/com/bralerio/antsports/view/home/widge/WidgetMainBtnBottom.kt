@@ -25,7 +25,7 @@ class WidgetMainBtnBottom @JvmOverloads constructor(context: Context, attrs: Att
             val textStyle = a.getInt(5, Typeface.NORMAL)
             val indicatorVisible = a.getBoolean(0, false)
             findViewById<TextView>(R.id.tvName).text = name
-            findViewById<TextView>(R.id.tvName).setTextColor(resources.getColorStateList(R.color.selector_color_main_bottom_button))
+            findViewById<TextView>(R.id.tvName).setTextColor(resources.getColorStateList(textColor))
             findViewById<TextView>(R.id.tvName).setTypeface(null, textStyle)
             // With no icon attribute the id is 0, which leaves the image empty.
             findViewById<ImageView>(R.id.icLogo).setImageResource(icon)

@@ -22,7 +22,7 @@ class WidgetMainBtnTop @JvmOverloads constructor(context: Context, attrs: Attrib
             val textStyle = a.getInt(5, Typeface.NORMAL)
             val indicatorVisible = a.getBoolean(0, false)
             findViewById<TextView>(R.id.tvName).text = name
-            findViewById<TextView>(R.id.tvName).setTextColor(resources.getColor(textColor))
+            findViewById<TextView>(R.id.tvName).setTextColor(resources.getColorStateList(textColor))
             findViewById<TextView>(R.id.tvName).setTypeface(null, textStyle)
             // The indicator shows only when attribute 0 is true.
             visible(findViewById(R.id.viewIndicator), indicatorVisible)

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.orhanobut.logger.Logger
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseHomeViewModelFragment
@@ -78,7 +79,7 @@ class AnaPointsFragment : BaseHomeViewModelFragment<AnaPointsViewModel>() {
             viNoData.visibility = View.VISIBLE
             viNoData.findViewById<LottieAnimationView>(R.id.viAnaNoData).playAnimation()
             viNoData.findViewById<LottieAnimationView>(R.id.viAnaNoData).loop(true)
-            viNoData.findViewById<LottieAnimationView>(R.id.viAnaNoData).setRepeatCount(0)
+            viNoData.findViewById<LottieAnimationView>(R.id.viAnaNoData).setRepeatCount(LottieDrawable.INFINITE)
         } else {
             // Only kinds "1" and "2" bring back a header. Any other kind leaves both headers
             // hidden.

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.bralerio.antsports.R
 import com.bralerio.antsports.base.BaseHomeViewModelFragment
 import com.bralerio.antsports.extension.show
@@ -65,6 +66,7 @@ class FBBioFragment : BaseHomeViewModelFragment<FBBioViewModel>(){
             // Waits 300 ms, then always resets to the ASIA tab and reloads. The spinner is stopped
             // right after the request is made, not when the reply arrives.
             Handler().postDelayed( {
+                if (view == null) return@postDelayed
                 buttonSelected(ODDSTAG.ASIA)
                 setSelectedColor(reAsia as RelativeLayout)
                 selectedOddsType = "asia"
@@ -131,7 +133,7 @@ class FBBioFragment : BaseHomeViewModelFragment<FBBioViewModel>(){
                 ll_race.show(b)
                 icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.playAnimation()
                 icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.loop(true)
-                icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.setRepeatCount(1)
+                icRace?.findViewById<LottieAnimationView>(R.id.viRace)?.setRepeatCount(LottieDrawable.INFINITE)
                 tag = true
             }
         }else {

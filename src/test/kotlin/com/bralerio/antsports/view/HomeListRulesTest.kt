@@ -150,6 +150,12 @@ class HomeListRulesTest {
         race.requireView().findViewById<MySmartRefreshLayout>(R.id.refresh_parent).autoRefresh()
         assertTrue(idle { race.mLiveDataFBAll !== before })
         assertTrue(shows(list, 1, "西班牙甲级联赛"))
+        // so does the reload after a star changes the follow count
+        val focusTab = filtered.findViewById<View>(R.id.btnTopFocus).findViewById<TextView>(R.id.tvName)
+        list.getChildAt(0).findViewById<View>(R.id.btnFavorite).performClick()
+        assertTrue(idle { focusTab.text.toString() == "关注(1)" })
+        Launcher.idleUntil(1_500) { false } // the reload that the new count asks for answered
+        assertTrue(shows(list, 1, "西班牙甲级联赛"))
         // another day drops it
         race.requireView().findViewById<View>(R.id.btnPrev).performClick()
         assertTrue(shows(list, 1, "北港联"))

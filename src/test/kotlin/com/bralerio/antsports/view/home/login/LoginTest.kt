@@ -106,6 +106,9 @@ class LoginTest {
         assertFalse(page.view(R.id.btnRegister).isEnabled)
         page.tap(R.id.cb_agree_register)
         assertTrue(page.view(R.id.btnRegister).isEnabled)
+        page.type(R.id.edUserName, "")
+        assertFalse("a user name is needed", page.view(R.id.btnRegister).isEnabled)
+        page.type(R.id.edUserName, "Sweeper")
         page.tap(R.id.btnRegister)
 
         assertTrue(Launcher.idleUntil { profileShown()?.let { it.loggedIn() && it.text(R.id.tvLoginReg2) == "Sweeper" } == true })

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.bralerio.antsports.Launcher
 import com.bralerio.antsports.R
+import com.bralerio.antsports.base.BaseApplication
 import com.bralerio.antsports.util.Settings
 import com.bralerio.antsports.view.MainActivity
 import com.bralerio.antsports.view.home.profile.ProfileSteps.backToProfile
@@ -73,6 +74,10 @@ class ProfileTest {
         assertEquals("Always on the ball", profile.text(R.id.tvLoginReg3))
         assertTrue(profile.requireView().findViewById<ImageView>(R.id.icLogo)!!.shows(R.drawable.player05))
         assertEquals("86 $phone", ProfileSteps.pref(Settings.TAG_S_PROFILE_PHONENUMBER))
+
+        // the app's next start keeps the login
+        (main.application as BaseApplication).onCreate()
+        assertEquals(id, ProfileSteps.userIdPref())
     }
 
     @Test

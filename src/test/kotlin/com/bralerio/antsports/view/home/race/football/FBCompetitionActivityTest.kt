@@ -92,5 +92,11 @@ class FBCompetitionActivityTest {
         activity.findViewById<SearchView>(R.id.gameSearch).setQuery("", false)
         assertTrue(Launcher.idleUntil { rows().size == 3 })
         assertEquals(listOf(false, false, true), ticked())
+
+        // select-all during a search ticks the found rows and keeps the list to them, in order
+        activity.findViewById<SearchView>(R.id.gameSearch).setQuery("超级", false)
+        activity.findViewById<CheckBox>(R.id.cbCompetitionAllCheck).performClick()
+        assertTrue(Launcher.idleUntil { ticked() == listOf(true, true) })
+        assertEquals(listOf("英格兰超级联赛", "中国超级联赛"), names())
     }
 }

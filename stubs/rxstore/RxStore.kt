@@ -1,8 +1,8 @@
 /*
- * Replacement for the RxStore library (package au.com.elrafen.rxstore, not served by any registry
+ * Replacement for the RxStore library (package au.com.gridstone.rxstore, not served by any registry
  * here): a value or a list of values kept in one file, written and read through a Converter.
  */
-package au.com.elrafen.rxstore
+package au.com.gridstone.rxstore
 
 import java.io.File
 import java.lang.reflect.Type

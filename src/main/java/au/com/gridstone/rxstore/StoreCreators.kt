@@ -1,4 +1,4 @@
-package au.com.elrafen.rxstore
+package au.com.gridstone.rxstore
 
 import java.io.File
 

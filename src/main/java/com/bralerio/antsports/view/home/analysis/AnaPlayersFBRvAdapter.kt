@@ -77,9 +77,7 @@ class AnaPlayersFBRvAdapter(
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(itemView.findViewById<ShapeableImageView>(R.id.icPlayersLogo))
             } else {
-                val logoView = itemView.findViewById<ShapeableImageView>(R.id.icPlayersLogo)
-                Glide.with(context).clear(logoView)
-                logoView.setImageDrawable(null)
+                Glide.with(context).clear(itemView.findViewById<ShapeableImageView>(R.id.icPlayersLogo))
             }
 
             // The value column depends on which statistic this list ranks

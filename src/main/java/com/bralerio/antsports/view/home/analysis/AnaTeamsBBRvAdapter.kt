@@ -46,8 +46,7 @@ class AnaTeamsBBRvAdapter(var context: Context, var data: List<AnaTeamsInfoVoDat
             itemView.findViewById<TextView>(R.id.tvRank).text = data.rank.toString()
             // A null short name shows as a dash.
             itemView.findViewById<TextView>(R.id.tvTeamName).text = data.shortTeamName?:"-"
-            // The logo is loaded only for a non-empty URL. Otherwise any pending load is cleared
-            // and the ImageView is emptied.
+            // The logo is loaded only for a non-empty URL. Otherwise the ImageView is cleared.
             if (!data.teamLOGO.isNullOrEmpty()){
                 Glide.with(this@AnaTeamsBBRvAdapter.context)
                     .load(data.teamLOGO)
@@ -55,9 +54,7 @@ class AnaTeamsBBRvAdapter(var context: Context, var data: List<AnaTeamsInfoVoDat
                     .into(itemView.findViewById<ImageView>(R.id.icTeamsLogo))
 
             } else {
-                val logoView = itemView.findViewById<ImageView>(R.id.icTeamsLogo)
-                Glide.with(this@AnaTeamsBBRvAdapter.context).clear(logoView)
-                logoView.setImageDrawable(null)
+                Glide.with(this@AnaTeamsBBRvAdapter.context).clear(itemView.findViewById<ImageView>(R.id.icTeamsLogo))
             }
             // Only the per-match average keys use this. It keeps at most two fraction digits with
             // the device locale's separators, so 3.456 shows as 3.46 and 1234.5 as 1,234.5 in an

@@ -50,9 +50,7 @@ class AnaTeamsFBRvAdapter(var context: Context, var data: List<AnaTeamsInfoVoDat
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(itemView.findViewById<ImageView>(R.id.icTeamsLogo))
             } else {
-                val logo = itemView.findViewById<ImageView>(R.id.icTeamsLogo)
-                Glide.with(this@AnaTeamsFBRvAdapter.context).clear(logo)
-                logo.setImageDrawable(null)
+                Glide.with(this@AnaTeamsFBRvAdapter.context).clear(itemView.findViewById<ImageView>(R.id.icTeamsLogo))
             }
 
             // Keys are compared as exact strings. A type matching no key leaves the text as it

@@ -139,10 +139,8 @@ class InResultsFragment : BaseHomeViewModelFragment<InResultsViewModel>() {
         mTagSportKindID = mPreferences.getString(Settings.TAG_S_SPORT_KIND_ID).get()
         mTagGameType = mPreferences.getString(Settings.TAG_S_GAME_TYPE).get()
         mToday = mPreferences.getString(Settings.TAG_S_TODAY_DATE).get()
-        arguments?.getString(Settings.TAG_S_GAME_DATE)?.let {
-            (activity as MainActivity).setTagS("InResultsFragment initial ", Settings.TAG_S_GAME_DATE, it)
-        }
         mTagDate = arguments?.getString(Settings.TAG_S_GAME_DATE)
+            ?.also { (activity as MainActivity).setTagS("InResultsFragment initial ", Settings.TAG_S_GAME_DATE, it) }
             ?: mPreferences.getString(Settings.TAG_S_GAME_DATE).get()
         TAG_FILTER = BaseApplication.rxPreferences.getBoolean(Settings.TAG_FILTER).get()
         initView()

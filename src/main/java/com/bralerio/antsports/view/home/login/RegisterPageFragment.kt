@@ -563,7 +563,6 @@ class RegisterPageFragment : BaseHomeViewModelFragment<RegisterPageViewModel>() 
         // characters, a non-empty auth code and the agreement box ticked. Every text watcher, the
         // checkbox and the OTP countdown call this, so the button state follows any of them.
         requireView().btnRegister.isEnabled = edMobileTag
-                && edUserNameTag
                 && requireView().edUserName.text.toString().isNotEmpty()
                 && edPasswordTag
                 && edRePasswordTag

@@ -292,8 +292,7 @@ class NewsFragment : BaseHomeViewModelFragment<NewsViewModel>() {
                 TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                     tab.setText(tabTitles[position])
                 }
-            )
-            mediator!!.attach()
+            ).also { it.attach() }
         }
     }
 

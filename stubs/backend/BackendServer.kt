@@ -29,6 +29,9 @@ object BackendServer {
     private var server: HttpServer? = null
     private var port = 0
 
+    /** How many requests each path (without its slashes) has had in this process. */
+    val asked = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
     /**
      * Starts the server once and returns its base URL ("http://127.0.0.1:PORT/"); later calls return the
      * same URL. The data file defaults to the system property backend.data, else stubs/backend/data.json
@@ -123,6 +126,7 @@ private class Backend(private val d: JsonObject, private val base: String) {
 
     fun handle(x: HttpExchange) {
         val path = x.requestURI.path.trim('/')
+        BackendServer.asked.merge(path, 1, Int::plus)
         var type = "application/json; charset=utf-8"
         val (code, body) = try {
             when {

@@ -138,10 +138,9 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
 
     // ---------Model level Function------------------------------------------------------------------------------------------------------------------
 
-    fun getAniGameAlertVoModel(deviceid: String) {
-        // A 200 response whose result is not 1 sends the same request again, and this repeats
-        // until result is 1. A non-200 code ends the attempt silently; a stream error is only
-        // logged.
+    fun getAniGameAlertVoModel(deviceid: String, retries: Int = 3) {
+        // A 200 response whose result is not 1 sends the same request again, up to `retries`
+        // more times. A non-200 code ends the attempt silently; a stream error is only logged.
         val disposable = mServiceTyche.getAniGameAlertVoClient(deviceid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,8 +159,8 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                                         getAniGameAlertLiveDataAll.postValue(it)
                                     }
 
-                                } else {
-                                    getAniGameAlertVoModel(deviceid)
+                                } else if (retries > 0) {
+                                    getAniGameAlertVoModel(deviceid, retries - 1)
                                 }
                             }
                         },

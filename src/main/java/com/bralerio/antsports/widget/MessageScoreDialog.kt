@@ -39,10 +39,14 @@ class MessageScoreDialog : BaseDialog() {
     override fun onWindowStyle() {}
     /**
      * Reads mConsumer, which only initialize() assigns, so the dialog must be built through the
-     * companion. onConfirm and onCancel must be called before this runs, because the views read
-     * those handlers once, here.
+     * companion; a copy that the system rebuilds without it closes at once. onConfirm and onCancel
+     * must be called before this runs, because the views read those handlers once, here.
      */
     override fun initial(savedInstanceState: Bundle?, view: View) {
+        if (!::mConsumer.isInitialized) {
+            dismiss()
+            return
+        }
         when (mConsumer.status) {
             DialogStatus.ERROR -> {
                errorView()

@@ -239,4 +239,16 @@ class HomeListsTest {
         assertEquals(FBRaceInfoActivity::class.java.name, started.component?.className)
         assertEquals("5003", started.getStringExtra(Settings.GAMEID))
     }
+
+    // rule: the screen rebuilt (a turn of the phone) while the alert card is up: the card shows again
+    @Test
+    fun alertCardShowsAgainWhenTheScreenIsRebuilt() {
+        val main = Launcher.launchApp()
+        assertTrue(idle { main.supportFragmentManager.findFragmentByTag("RaceCardDialog") != null })
+        val rebuilt = Launcher.controllerOf(main).recreate().get() as MainActivity
+        assertTrue(idle {
+            (rebuilt.supportFragmentManager.findFragmentByTag("RaceCardDialog") as? RaceCardDialog)
+                ?.let { it.dialog?.isShowing == true && it.tvGameName.text.contains("申江队") } == true
+        })
+    }
 }

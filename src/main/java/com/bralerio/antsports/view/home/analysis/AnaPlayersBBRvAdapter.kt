@@ -39,7 +39,7 @@ class AnaPlayersBBRvAdapter(var context: Context, var data: List<AnaPlayersInfoV
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.setViewHolder(data[position])
-
+        holder.itemView.setOnClickListener { itemClickListener?.onItemClick(data[position]) }
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

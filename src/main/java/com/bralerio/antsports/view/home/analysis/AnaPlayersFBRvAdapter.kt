@@ -45,6 +45,7 @@ class AnaPlayersFBRvAdapter(
         // `data` is a public var. After swapping the list, callers must notify the adapter,
         // because counts and binds read it directly.
         holder.setViewHolder(data[position])
+        holder.itemView.setOnClickListener { itemClickListener?.onItemClick(data[position]) }
     }
 
     fun setOnItemClickListener(itemClickListener: OnItemClickListener) {

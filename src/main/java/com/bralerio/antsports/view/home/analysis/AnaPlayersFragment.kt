@@ -177,8 +177,8 @@ class AnaPlayersFragment : BaseHomeViewModelFragment<AnaPlayersViewModel>() {
     fun init() {
         // Each lookup is scoped to its include container, so the FB and BB no-data views are found
         // inside their own included layouts.
-        vFB = requireView().findViewById<View>(R.id.ic_ana_no_data_fb).findViewById(2131231230)
-        vBB = requireView().findViewById<View>(R.id.ic_ana_no_data_bb).findViewById(2131231229)
+        vFB = requireView().findViewById<View>(R.id.ic_ana_no_data_fb).findViewById(R.id.icAnaNoDataFB)
+        vBB = requireView().findViewById<View>(R.id.ic_ana_no_data_bb).findViewById(R.id.icAnaNoDataBB)
     }
 
     //球員

@@ -128,6 +128,7 @@ class AnaTeamsBBRvAdapter(var context: Context, var data: List<AnaTeamsInfoVoDat
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.setViewHolder(data[position])
+        holder.itemView.setOnClickListener { itemClickListener?.onItemClick(data[position]) }
     }
 
     fun setOnItemClickListener(itemClickListener: OnItemClickListener) {

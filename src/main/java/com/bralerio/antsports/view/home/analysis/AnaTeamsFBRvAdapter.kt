@@ -164,6 +164,7 @@ class AnaTeamsFBRvAdapter(var context: Context, var data: List<AnaTeamsInfoVoDat
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.setViewHolder(data[position])
+        holder.itemView.setOnClickListener { itemClickListener?.onItemClick(data[position]) }
     }
 
     fun setOnItemClickListener(itemClickListener: OnItemClickListener) {

@@ -167,8 +167,8 @@ class AnaTeamsFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
      */
     fun init() {
         // No-data views inside the football and basketball includes
-        vFB = requireView().findViewById<View>(R.id.ic_ana_no_data_fb).findViewById<View>(2131231230) as View
-        vBB = requireView().findViewById<View>(R.id.ic_ana_no_data_bb).findViewById<View>(2131231229) as View
+        vFB = requireView().findViewById<View>(R.id.ic_ana_no_data_fb).findViewById<View>(R.id.icAnaNoDataFB) as View
+        vBB = requireView().findViewById<View>(R.id.ic_ana_no_data_bb).findViewById<View>(R.id.icAnaNoDataBB) as View
     }
 
     /**

@@ -456,7 +456,7 @@ class AnalysisFragment : BaseHomeViewModelFragment<AnalysisViewModel>() {
                 if (hidden.not()){
                         Logger.d("info 6666666 $TAG onHiddenChanged !hidden")
                         tag = false
-                        val comingSoon = requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(2131231234)
+                        val comingSoon = requireView().findViewById<View>(R.id.ic_race_coming_coon).findViewById<View>(R.id.icRaceComingCoon)
                         comingSoon.show(true)
                         val noEvent = requireView().findViewById<LinearLayout>(R.id.ll_race_no_event)
                         noEvent.show(true)

@@ -97,9 +97,9 @@ class FocusFragment : BaseHomeViewModelFragment<FocusViewModel>() {
         TAG_FILTER = BaseApplication.rxPreferences.getBoolean(Settings.TAG_FILTER).get()
         // The "as View" cast throws if either lookup yields null. The two card lookups below
         // simply leave their fields null.
-        icRaceFocus = requireView().findViewById<View>(R.id.ic_race_focus)?.findViewById<View>(2131231236) as View
-        llRaceViewCardFBFocus = requireView().findViewById<LinearLayout>(R.id.llRaceViewCard_FB_Focus)?.findViewById(2131231381)
-        llRaceViewCardBBFocus = requireView().findViewById<LinearLayout>(R.id.llRaceViewCard_BB_Focus)?.findViewById(2131231380)
+        icRaceFocus = requireView().findViewById<View>(R.id.ic_race_focus)?.findViewById<View>(R.id.llRaceNoFocus) as View
+        llRaceViewCardFBFocus = requireView().findViewById<LinearLayout>(R.id.llRaceViewCard_FB_Focus)?.findViewById(R.id.llRaceViewCardFBFocus)
+        llRaceViewCardBBFocus = requireView().findViewById<LinearLayout>(R.id.llRaceViewCard_BB_Focus)?.findViewById(R.id.llRaceViewCardBBFocus)
         initView()
         liveDataObserver()
         btnClick()

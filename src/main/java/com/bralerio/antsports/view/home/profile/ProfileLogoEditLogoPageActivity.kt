@@ -70,11 +70,10 @@ class ProfileLogoEditLogoPageActivity :
             setOnItemClickListener(object : ProfileLogoEditLogoPageAdapter.IOnItemClickListener<String>{
                 override fun onItemClick(s: String) {
                     Logger.d("222222222222 s " + s+"   ")
-                    // A tap writes the shared UserUtil id immediately, so the chosen icon reaches
-                    // the profile screen even if Save is never pressed. The activity's logoID is
-                    // named in full: inside apply, a bare logoID is the adapter's.
+                    // A tap only records the choice; Save writes it to UserUtil and the server.
+                    // The activity's logoID is named in full: inside apply, a bare logoID is the
+                    // adapter's.
                     this@ProfileLogoEditLogoPageActivity.logoID = s
-                    UserUtil.TAG_USER_INFO_LOGOID = s
 
                 }
 

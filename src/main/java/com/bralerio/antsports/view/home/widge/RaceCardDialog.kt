@@ -17,8 +17,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
 /**
- * Build this only through initialize(). mConsumer is lateinit and set nowhere else, so a plain
- * constructor makes initial() throw UninitializedPropertyAccessException.
+ * Build this only through initialize(), which sets mConsumer. A copy that the system rebuilds with
+ * the plain constructor (after a turn or a restored process) has none and closes at once.
  */
 class RaceCardDialog : BaseDialog() {
     private lateinit var mConsumer: MessageConsumer
@@ -44,6 +44,10 @@ class RaceCardDialog : BaseDialog() {
     override fun onWindowStyle() {}
 
     override fun initial(savedInstanceState: Bundle?, view: View) {
+        if (!::mConsumer.isInitialized) {
+            dismiss()
+            return
+        }
         // An empty game name hides the title. tvGameName must be assigned before the dialog is
         // shown.
         tvGameName.visibility = if (mConsumer.tvGameName.length > 0) View.VISIBLE else View.GONE

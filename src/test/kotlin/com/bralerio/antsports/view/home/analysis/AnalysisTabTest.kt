@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
 import com.bralerio.antsports.Launcher
 import com.bralerio.antsports.R
+import com.bralerio.antsports.model.home.AnaTeamsInfoVoData
 import com.bralerio.antsports.util.UserUtil
 import com.bralerio.antsports.view.MainActivity
 import com.google.android.material.tabs.TabLayout
@@ -153,6 +154,14 @@ class AnalysisTabTest {
         teams.requireView().findViewById<View>(R.id.btn6ThreePointsAccuracy)!!.performClick()
         assertTrue(Launcher.idleUntil { rows(teams, R.id.rvAnaTeamsInfoBB).firstOrNull()?.last()?.endsWith("%") == true })
         assertEquals("ThreePointsAccuracy", UserUtil.TAG_ANA_TEAMS_FILED)
+        // a listener on the board hears the tapped row
+        val board = teams.requireView().findViewById<RecyclerView>(R.id.rvAnaTeamsInfoBB)!!
+        var team: AnaTeamsInfoVoData? = null
+        (board.adapter as AnaTeamsBBRvAdapter).setOnItemClickListener(object : AnaTeamsBBRvAdapter.OnItemClickListener {
+            override fun onItemClick(data: AnaTeamsInfoVoData) { team = data }
+        })
+        board.getChildAt(2).performClick()
+        assertEquals((board.adapter as AnaTeamsBBRvAdapter).getItem(2), team)
     }
 
     @Test

@@ -156,6 +156,17 @@ class ProfileTest {
         val edit = opened(ProfileLogoEditActivity::class.java)
         assertEquals("Winger", edit.findViewById<TextView>(R.id.tvAccNickNameEdit)!!.text.toString())
 
+        // an avatar tapped, then back without saving: the edit screen keeps showing the saved one
+        fun avatar() = shadowOf(edit.findViewById<ImageView>(R.id.icAccLogoEdit)!!.drawable).createdFromResId
+        val saved = avatar()
+        edit.tap(R.id.reAccLogoEdit)
+        val tried = opened(ProfileLogoEditLogoPageActivity::class.java)
+        tried.findViewById<RecyclerView>(R.id.image_recycler_view)!!.findViewHolderForAdapterPosition(2)!!
+            .itemView.findViewById<View>(R.id.image_view)!!.performClick()
+        tried.tap(R.id.icBack)
+        Launcher.controllerOf(edit).pause().stop().restart().resume()
+        assertEquals(saved, avatar())
+
         edit.tap(R.id.reAccLogoEdit)
         val logos = opened(ProfileLogoEditLogoPageActivity::class.java)
         val grid = logos.findViewById<RecyclerView>(R.id.image_recycler_view)!!

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
 
 /**
  * The alert settings (RaceSettingContact*) and the match filters (RaceSettingFilterActivity), opened
@@ -198,6 +199,15 @@ class RaceSettingsTest {
         assertTrue(JPushInterface.isPushStopped(app))
         assertEquals("", deviceId())
         assertFalse(app.getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("Settings.TAG_S_JPUSH_AGREE", true))
+        // the match lists rebuilt with no device id: the server refuses the alerts, and the asking ends
+        fun alertsAsked() = BackendServer.asked["game/game_alert_get"] ?: 0
+        val asked = alertsAsked()
+        Launcher.controllerOf(main).recreate()
+        assertTrue(Launcher.idleUntil { alertsAsked() > asked })
+        Launcher.idleUntil(1000) { false }
+        val settled = alertsAsked()
+        Launcher.idleUntil(1000) { false }
+        assertEquals(settled, alertsAsked())
 
         alert.click(R.id.btnSwJPush)
         answerPushDialog("定向推送信息已开启，用户将可收到定向推送信息，包含个人化信息推送内容。")
